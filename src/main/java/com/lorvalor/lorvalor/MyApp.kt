@@ -1,0 +1,5 @@
+package com.lorvalor.lorvalor
+
+import org.kodein.di.DI
+
+internal lateinit var kodeinStored: DI

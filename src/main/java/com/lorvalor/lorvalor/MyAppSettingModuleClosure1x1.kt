@@ -1,0 +1,13 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.services.ApiRest
+
+import org.kodein.di.bindings.NoArgSimpleBindingDI
+
+import retrofit2.Retrofit
+
+internal object MyAppSettingModuleClosure1x1:(NoArgSimpleBindingDI<Any>) -> Retrofit{
+    override operator fun invoke(di: NoArgSimpleBindingDI<Any>): Retrofit {
+        return ApiRest.api
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvalor.lorvalor
+
+import android.content.SharedPreferences
+
+import com.apollographql.apollo.ApolloClient
+import com.lorvalor.lorvalor.net.repo.GalleryRepo
+import com.lorvalor.lorvalor.net.services.GalleryService
+
+import org.kodein.di.bindings.NoArgSimpleBindingDI
+import org.kodein.di.instance
+
+import retrofit2.Retrofit
+
+internal object MyAppSettingModuleClosure1x7
+    : (NoArgSimpleBindingDI<Any>) -> GalleryRepo {
+
+    override fun invoke(receiver: NoArgSimpleBindingDI<Any>): GalleryRepo {
+        val retrofitService = receiver.instance<Retrofit>()
+
+        val service: GalleryService = retrofitService.create(GalleryService::class.java)
+        val client: ApolloClient = receiver.instance()
+        val prefs: SharedPreferences = receiver.instance()
+
+        return GalleryRepo(service, client, prefs)
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvalor.lorvalor
+
+import android.content.SharedPreferences
+
+import com.apollographql.apollo.ApolloClient
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
+import com.lorvalor.lorvalor.net.services.ImagesService
+
+import org.kodein.di.bindings.NoArgSimpleBindingDI
+import org.kodein.di.instance
+
+import retrofit2.Retrofit
+
+internal object MyAppSettingModuleClosure1x8
+    : (NoArgSimpleBindingDI<Any>) -> ImagesRepo {
+
+    override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImagesRepo {
+        val retrofitService = receiver.instance<Retrofit>()
+
+        val service: ImagesService = retrofitService.create(ImagesService::class.java)
+        val client: ApolloClient = receiver.instance()
+        val prefs: SharedPreferences = receiver.instance()
+
+        return ImagesRepo(service, client, prefs)
+    }
+}

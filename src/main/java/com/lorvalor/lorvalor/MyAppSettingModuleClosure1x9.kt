@@ -1,0 +1,21 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
+import com.lorvalor.lorvalor.net.services.ImageTasksService
+
+import org.kodein.di.bindings.NoArgSimpleBindingDI
+import org.kodein.di.instance
+
+import retrofit2.Retrofit
+
+internal object MyAppSettingModuleClosure1x9
+    : (NoArgSimpleBindingDI<Any>) -> ImageTasksRepo {
+
+    override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImageTasksRepo {
+        val retrofitService = receiver.instance<Retrofit>()
+
+        val service: ImageTasksService = retrofitService.create(ImageTasksService::class.java)
+
+        return ImageTasksRepo(service)
+    }
+}

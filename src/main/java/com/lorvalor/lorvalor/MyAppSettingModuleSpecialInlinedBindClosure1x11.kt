@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedBindClosure1x11: TypeReference<NetworkChangeReceiver>()

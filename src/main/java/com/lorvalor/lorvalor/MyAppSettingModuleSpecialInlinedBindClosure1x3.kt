@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import android.content.SharedPreferences
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedBindClosure1x3: TypeReference<SharedPreferences>()

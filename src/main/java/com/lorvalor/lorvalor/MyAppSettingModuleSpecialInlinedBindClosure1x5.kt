@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedBindClosure1x5: TypeReference<SchedulerProvider>()

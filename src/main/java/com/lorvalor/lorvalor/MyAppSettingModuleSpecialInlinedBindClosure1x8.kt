@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedBindClosure1x8: TypeReference<ImagesRepo>()

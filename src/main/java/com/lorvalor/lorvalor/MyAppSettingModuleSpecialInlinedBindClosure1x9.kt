@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedBindClosure1x9: TypeReference<ImageTasksRepo>()

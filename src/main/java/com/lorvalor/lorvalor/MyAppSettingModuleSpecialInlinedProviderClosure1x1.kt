@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import io.reactivex.disposables.CompositeDisposable
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedProviderClosure1x1: TypeReference<CompositeDisposable>()

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.apollographql.apollo.ApolloClient
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedSingletonClosure1x2: TypeReference<ApolloClient>()

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import android.content.SharedPreferences
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedSingletonClosure1x3: TypeReference<SharedPreferences>()

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.utils.rx.AppSchedulerProvider
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedSingletonClosure1x4: TypeReference<AppSchedulerProvider>()

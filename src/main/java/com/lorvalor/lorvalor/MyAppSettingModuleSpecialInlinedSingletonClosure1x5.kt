@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.repo.AuthRepo
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedSingletonClosure1x5: TypeReference<AuthRepo>()

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor
+
+import com.lorvalor.lorvalor.net.repo.UploadImagesRepo
+
+import org.kodein.type.TypeReference
+
+class MyAppSettingModuleSpecialInlinedSingletonClosure1x9: TypeReference<UploadImagesRepo>()

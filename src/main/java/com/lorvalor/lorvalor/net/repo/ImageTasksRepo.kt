@@ -1,0 +1,74 @@
+package com.lorvalor.lorvalor.net.repo
+
+import com.lorvalor.lorvalor.model.local.ImageForPreviewInGalleryModel
+import com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery
+import com.lorvalor.lorvalor.net.requests.CopyTaskRequest
+import com.lorvalor.lorvalor.net.requests.DeleteTaskRequest
+import com.lorvalor.lorvalor.net.services.ImageTasksService
+
+import io.reactivex.Observable
+
+import retrofit2.Response
+
+class ImageTasksRepo(private val api: ImageTasksService) {
+
+    fun moveImages(
+        currentAlbumId: String,
+        destinationAlbumId: String,
+        imageIds: List<String>
+    ): Observable<Response<Void>> {
+        return api.moveImages(
+            "1",
+            body = CopyTaskRequest(
+                currentAlbumID = currentAlbumId,
+                destinationAlbumID = destinationAlbumId,
+                albumImageIDs = imageIds
+            )
+        )
+
+    }
+
+    fun copyImages(
+        currentAlbumId: String,
+        destinationAlbumId: String,
+        imageIds: List<String>
+    ): Observable<Response<Void>> {
+        return api.copyImages(
+            "1",
+            body = CopyTaskRequest(
+                currentAlbumID = currentAlbumId,
+                destinationAlbumID = destinationAlbumId,
+                albumImageIDs = imageIds
+            )
+        )
+    }
+
+    fun deleteImage(
+        currentAlbumId: String,
+        image: ImageFromNetworkGallery
+    ): Observable<Response<Void>> {
+        return api.deleteImages(
+            "1",
+            body = DeleteTaskRequest(
+                currentAlbumID = currentAlbumId,
+                albumImageIDs = mutableListOf(
+                    image.albumImageID ?: ""
+                )
+            )
+        )
+    }
+
+    fun deleteImages(
+        currentAlbumId: String,
+        images: List<ImageForPreviewInGalleryModel>
+    ): Observable<Response<Void>> {
+        return api.deleteImages(
+            "1",
+            body = DeleteTaskRequest(
+                currentAlbumID = currentAlbumId,
+                albumImageIDs = images.map { it.imageFromNetworkGallery?.albumImageID ?: "" }
+            )
+        )
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.lorvalor.lorvalor.net.repo
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.apollographql.apollo.ApolloClient
+import com.apollographql.apollo.rx2.rxQuery
+import com.lorvalor.lorvalor.model.getGalleryIdForAutoSync
+import com.lorvalor.lorvalor.model.getSelectedAutoSyncFolders
+import com.lorvalor.lorvalor.model.local.FolderItem
+import com.lorvalor.lorvalor.model.local.ImageForPreviewInGalleryModel
+import com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery
+import com.lorvalor.lorvalor.model.local.ImageItem
+import com.lorvalor.lorvalor.net.requests.ImageUpdateRequest
+import com.lorvalor.lorvalor.net.responses.ImageResponse
+import com.lorvalor.lorvalor.net.services.ImagesService
+import com.lorvalor.lorvalor.utils.getImagesForTheLast30Days
+import com.lorvalor.lorvalor.utils.queryImagesOnDevice
+import com.lorvalor.lorvalor.utils.extensions.toStringFormat
+
+import io.reactivex.Observable
+
+import org.joda.time.DateTime
+
+import unnamed.GetAllImagesByAlbumIdQuery
+import unnamed.GetImageByAlbumImageIdQuery
+import unnamed.GetImagesByImageIdQuery
+import unnamed.GetLastAutoUploadedImagesQuery
+
+class ImagesRepo(
+    private val api: ImagesService,
+    private val apolloClient: ApolloClient,
+    private val sharedPreferences: SharedPreferences
+) {
+
+    fun getGalleryImages(
+        albumId: String
+    ): Observable<List<ImageForPreviewInGalleryModel>?> {
+        val query = GetAllImagesByAlbumIdQuery(
+            albumId,
+            "PhotoDateDesc"
+        )
+        return apolloClient.rxQuery(query).map {
+            it.data?.toImageForPreview()
+        }
+    }
+
+    fun getImageById(albumImageId: String): Observable<ImageResponse?> {
+        val query = GetImageByAlbumImageIdQuery(
+            albumImageId
+        )
+        return apolloClient.rxQuery(query).map { it.data?.toImageResponse() }
+    }
+
+    fun getImageByIdForLocalUpdate(
+        albumId: String,
+        imageId: String
+    ): Observable<ImageFromNetworkGallery?> {
+        val query = GetImagesByImageIdQuery(
+            albumId,
+            imageId
+        )
+        return apolloClient.rxQuery(query).map { it.data?.toImageForPreview() }
+    }
+
+    fun updateImage(
+        albumId: String,
+        imageResponse: ImageResponse
+    ): Observable<ImageResponse> {
+        return api.updateImage(
+            "1",
+            albumID = albumId,
+            albumImageID = imageResponse.albumImageID ?: "",
+            body = ImageUpdateRequest(
+                albumImageID =  imageResponse.albumImageID ?: "",
+                albumID = albumId,
+                displayName = imageResponse.displayName ?: "",
+                imageID = imageResponse.imageID ?: ""
+            )
+
+        )
+    }
+
+    fun getLastAutoUploadedImages(): Observable<List<String?>?> {
+        val queryDocument = GetLastAutoUploadedImagesQuery.QUERY_DOCUMENT
+        return apolloClient.rxQuery(
+            GetLastAutoUploadedImagesQuery(
+                getGalleryIdForAutoSync(sharedPreferences),
+                DateTime.now().minusDays(30).toStringFormat(),
+                DateTime.now().toStringFormat(),
+                true
+            )
+        ).map { it.data?.toStrings() }
+    }
+
+    fun getImagesForTheLast30DaysObservable(context: Context): Observable<MutableList<ImageItem>> {
+        return Observable.fromCallable {
+            getImagesForTheLast30Days(context, getSelectedAutoSyncFolders(sharedPreferences))
+        }
+    }
+
+    fun getAllImagesFromDeviceObservable(context: Context): Observable<List<FolderItem>> {
+        return Observable.fromCallable {
+            queryImagesOnDevice(context)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvalor.lorvalor.net.requests
+
+class CopyTaskRequest (var sourceAlbumID : String,
+                            var destinationAlbumID: String,
+                            var includeImages: List<String>)

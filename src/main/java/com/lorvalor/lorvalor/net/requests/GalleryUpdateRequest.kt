@@ -1,0 +1,4 @@
+package com.lorvalor.lorvalor.net.requests
+
+class GalleryUpdateRequest(var albumID: String,
+                                var albumName: String)

@@ -1,0 +1,5 @@
+package com.lorvalor.lorvalor.net.responses
+
+class GetRedirectUrlRespose {
+    var LoginUrl: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lorvalor.lorvalor.net.responses
+
+class RestorePasswordResponse(
+        var success: Boolean?
+)

@@ -1,0 +1,6 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import io.reactivex.disposables.CompositeDisposable
+import org.kodein.type.TypeReference
+
+class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure : TypeReference<CompositeDisposable>()

@@ -1,0 +1,6 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
+import org.kodein.type.TypeReference
+
+class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure2 : TypeReference<SchedulerProvider>()

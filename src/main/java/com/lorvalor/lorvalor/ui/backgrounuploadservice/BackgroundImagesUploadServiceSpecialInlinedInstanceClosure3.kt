@@ -1,0 +1,6 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import com.lorvalor.lorvalor.net.repo.UploadImagesRepo
+import org.kodein.type.TypeReference
+
+class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure3 : TypeReference<UploadImagesRepo>()

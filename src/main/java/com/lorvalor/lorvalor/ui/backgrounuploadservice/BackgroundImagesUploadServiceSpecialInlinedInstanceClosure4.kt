@@ -1,0 +1,6 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import com.lorvalor.lorvalor.net.repo.GalleryRepo
+import org.kodein.type.TypeReference
+
+class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure4 : TypeReference<GalleryRepo>()

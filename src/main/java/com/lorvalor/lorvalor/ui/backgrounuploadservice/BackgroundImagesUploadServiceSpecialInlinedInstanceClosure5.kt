@@ -1,0 +1,6 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
+import org.kodein.type.TypeReference
+
+class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure5 : TypeReference<ImagesRepo>()

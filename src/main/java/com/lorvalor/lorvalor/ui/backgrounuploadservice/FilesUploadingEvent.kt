@@ -1,0 +1,3 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+class FilesUploadingEvent(var images: List<LocalImageModel>)

@@ -1,0 +1,3 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+class ProgressUploadEvent(var sizeImagesForUpload: Int, var uploadedImagesCount: Int, var progress: Int)

@@ -1,0 +1,17 @@
+package com.lorvalor.lorvalor.ui.backgrounuploadservice
+
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+object UploadCantWorkingObservable {
+    private val subject = PublishSubject.create<Boolean>()
+
+    fun onNewEvent(event: Boolean) {
+        subject.onNext(event)
+    }
+
+    fun subscribeOnUploadCantWorking(): Observable<Boolean> =
+        subject.subscribeOn(Schedulers.io())
+
+}

@@ -1,0 +1,9 @@
+package com.lorvalor.lorvalor.ui.base
+
+interface BlurInterface {
+
+    fun enableBlur()
+
+    fun disableBlur()
+
+}

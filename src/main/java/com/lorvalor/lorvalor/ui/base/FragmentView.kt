@@ -1,0 +1,10 @@
+package com.lorvalor.lorvalor.ui.base
+
+interface FragmentView {
+
+    fun onFragmentVisible()
+
+    fun permissionsGranted() {}
+
+    fun permissionsDenied() {}
+}

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor.ui.base
+
+interface OnPermissionListener {
+    fun onGranted()
+
+    fun onDenied()
+}

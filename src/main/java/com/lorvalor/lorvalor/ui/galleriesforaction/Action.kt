@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor.ui.galleriesforaction
+
+enum class Action {
+    MOVE,
+    DUPLICATE,
+    UPLOAD
+}

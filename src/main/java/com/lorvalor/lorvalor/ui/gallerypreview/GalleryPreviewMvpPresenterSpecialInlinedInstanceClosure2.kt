@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor.ui.gallerypreview
+
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
+
+import org.kodein.type.TypeReference
+
+class GalleryPreviewMvpPresenterSpecialInlinedInstanceClosure2 : TypeReference<ImagesRepo>()

@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor.ui.gallerypreview
+
+import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
+
+import org.kodein.type.TypeReference
+
+class GalleryPreviewMvpPresenterSpecialInlinedInstanceClosure3 : TypeReference<ImageTasksRepo>()

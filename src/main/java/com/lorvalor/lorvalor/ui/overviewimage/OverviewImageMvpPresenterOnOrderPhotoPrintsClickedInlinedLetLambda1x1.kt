@@ -1,0 +1,19 @@
+package com.lorvalor.lorvalor.ui.overviewimage
+
+import android.os.Bundle
+
+import com.lorvalor.lorvalor.net.responses.GetRedirectUrlRespose
+
+import io.reactivex.functions.Consumer
+
+internal class OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1x1(
+    private val outer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1) :
+    Consumer<GetRedirectUrlRespose> {
+    override fun accept(it: GetRedirectUrlRespose) {
+        outer.presenter.viewState.goToLink(it.loginUrl ?: "")
+        val bundle = Bundle()
+        bundle.putInt(outer.eventName, outer.count)
+        outer.presenter.firebaseAnalytics.logEvent(outer.eventName, bundle)
+        outer.presenter.viewState.hideOrderPrintsWithWallDecorDialog()
+    }
+}

@@ -1,0 +1,66 @@
+package com.lorvalor.lorvalor.ui.overviewimage.adapter
+
+import android.graphics.Point
+import android.os.Handler
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+
+abstract class DoubleClickListener : View.OnTouchListener {
+    var han = Handler()
+    private val delta: Long = DEFAULT_QUALIFICATION_SPAN
+
+    private var deltaClick: Long = 0
+
+    // An event that has already been handled as a gesture is ignored for a second afterwards
+    private var disabledEvent: MotionEvent? = null
+
+    private var initialPoint: Point = Point()
+
+    companion object {
+        private const val DEFAULT_QUALIFICATION_SPAN: Long = 350
+    }
+
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        if (event == disabledEvent) return false
+        if (event?.pointerCount ?: 0 > 1) {
+            han.removeCallbacksAndMessages(null)
+            onPinch(Point(event!!.x.toInt(), event.y.toInt()))
+            disabledEvent = event
+            han.postDelayed({
+                disabledEvent = null
+            }, 1000)
+        }
+
+        if (event?.action == MotionEvent.ACTION_UP) {
+            val x = event.x.toInt()
+            val y = event.y.toInt()
+            han.removeCallbacksAndMessages(null)
+            han.postDelayed(object : Runnable {
+                override fun run() {
+                    onSingleClick()
+                    disabledEvent = event
+                    han.postDelayed({
+                        disabledEvent = null
+                    }, 1000)
+                }
+
+            }, delta)
+            if (SystemClock.elapsedRealtime() - deltaClick < delta) {
+                han.removeCallbacksAndMessages(null)
+                onDoubleClick(Point(x, y))
+                disabledEvent = event
+                han.postDelayed({
+                    disabledEvent = null
+                }, 1000)
+            }
+            deltaClick = SystemClock.elapsedRealtime()
+        }
+        return true
+    }
+
+
+    abstract fun onSingleClick()
+    abstract fun onDoubleClick(point: Point)
+    abstract fun onPinch(point: Point)
+}

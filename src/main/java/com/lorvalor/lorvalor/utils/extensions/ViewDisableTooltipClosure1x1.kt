@@ -1,0 +1,10 @@
+package com.lorvalor.lorvalor.utils.extensions
+
+import android.view.View
+
+/**
+ * Consumes long clicks so that no tooltip is shown.
+ */
+internal object ViewDisableTooltipClosure1x1 : View.OnLongClickListener {
+    override fun onLongClick(v: View) = true
+}

@@ -1,0 +1,5 @@
+package com.lorvalor.lorvalor.utils.view.imageviewer.listeners;
+
+public interface OnDismissListener {
+    void onDismiss();
+}
