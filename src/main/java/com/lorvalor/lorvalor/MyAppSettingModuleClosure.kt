@@ -1,13 +1,17 @@
 package com.lorvalor.lorvalor
 
-import android.app.Application
-import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.LifecycleCoroutineScope
+import com.apollographql.apollo.ApolloClient
+import com.lorvalor.lorvalor.net.repo.*
+import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
+import com.lorvalor.lorvalor.utils.rx.AppSchedulerProvider
+import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import org.kodein.di.DI
 import org.kodein.di.bindings.Provider
 import org.kodein.di.bindings.Singleton
 import org.kodein.type.generic
+import retrofit2.Retrofit
 
 // Registers the bindings of the settings module; every binding is a synchronized singleton except the prefs factory.
 internal class MyAppSettingModuleClosure
@@ -20,84 +24,18 @@ internal constructor(
 			> {
 	override fun invoke(receiver: DI.Builder) {
 		run {
-			val tmpTypeInfo = generic<Context>()
+			val tmpTypeInfo = generic<Retrofit>()
 			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<Context>(), null, true,
+				Singleton(receiver.scope, receiver.contextType, generic<Retrofit>(), null, true,
 					MyAppSettingModuleClosure1x1
 				)
 			)
 		}
 		run {
-			val tmpTypeInfo = generic<LifecycleCoroutineScope>()
+			val tmpTypeInfo = generic<ApolloClient>()
 			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<LifecycleCoroutineScope>(), null, true,
+				Singleton(receiver.scope, receiver.contextType, generic<ApolloClient>(), null, true,
 					MyAppSettingModuleClosure1x2
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<Application>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<Application>(), null, true,
-					MyAppSettingModuleClosure1x3(
-						this@MyAppSettingModuleClosure
-					)
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<(Context) -> IPrefs>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Provider(receiver.contextType, generic<(Context) -> IPrefs>(),
-					MyAppSettingModuleClosure1x4
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<IPrefs>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IPrefs>(), null, true,
-					MyAppSettingModuleClosure1x5
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<UserStatus>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<UserStatus>(), null, true,
-					MyAppSettingModuleClosure1x6
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<IUserService>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IUserService>(), null, true,
-					MyAppSettingModuleClosure1x7
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<IAnalyticsService>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IAnalyticsService>(), null, true,
-					MyAppSettingModuleClosure1x8
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<IBasketService>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IBasketService>(), null, true,
-					MyAppSettingModuleClosure1x9
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<IAuthService>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IAuthService>(), null, true,
-					MyAppSettingModuleClosure1x10
 				)
 			)
 		}
@@ -105,6 +43,72 @@ internal constructor(
 			val tmpTypeInfo = generic<SharedPreferences>()
 			receiver.Bind(tmpTypeInfo, null, null).with(
 				Singleton(receiver.scope, receiver.contextType, generic<SharedPreferences>(), null, true,
+					MyAppSettingModuleClosure1x3(
+						this@MyAppSettingModuleClosure
+					)
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<CompositeDisposable>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Provider(receiver.contextType, generic<CompositeDisposable>(),
+					MyAppSettingModuleClosure1x4
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<SchedulerProvider>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<AppSchedulerProvider>(), null, true,
+					MyAppSettingModuleClosure1x5
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<AuthRepo>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<AuthRepo>(), null, true,
+					MyAppSettingModuleClosure1x6
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<GalleryRepo>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<GalleryRepo>(), null, true,
+					MyAppSettingModuleClosure1x7
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<ImagesRepo>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<ImagesRepo>(), null, true,
+					MyAppSettingModuleClosure1x8
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<ImageTasksRepo>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<ImageTasksRepo>(), null, true,
+					MyAppSettingModuleClosure1x9
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<UploadImagesRepo>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<UploadImagesRepo>(), null, true,
+					MyAppSettingModuleClosure1x10
+				)
+			)
+		}
+		run {
+			val tmpTypeInfo = generic<NetworkChangeReceiver>()
+			receiver.Bind(tmpTypeInfo, null, null).with(
+				Singleton(receiver.scope, receiver.contextType, generic<NetworkChangeReceiver>(), null, true,
 					MyAppSettingModuleClosure1x11(
 						this@MyAppSettingModuleClosure
 					)
@@ -112,9 +116,9 @@ internal constructor(
 			)
 		}
 		run {
-			val tmpTypeInfo = generic<IUsersRepository>()
+			val tmpTypeInfo = generic<UserRepo>()
 			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<IUsersRepository>(), null, true,
+				Singleton(receiver.scope, receiver.contextType, generic<UserRepo>(), null, true,
 					MyAppSettingModuleClosure1x12
 				)
 			)

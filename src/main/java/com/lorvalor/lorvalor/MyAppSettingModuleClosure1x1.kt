@@ -8,6 +8,6 @@ import retrofit2.Retrofit
 
 internal object MyAppSettingModuleClosure1x1:(NoArgSimpleBindingDI<Any>) -> Retrofit{
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): Retrofit {
-        return ApiRest.api
+        return ApiRest.getApi()
     }
 }

@@ -7,6 +7,6 @@ import org.kodein.di.bindings.NoArgSimpleBindingDI
 
 internal object MyAppSettingModuleClosure1x2 : (NoArgSimpleBindingDI<Any>) -> ApolloClient {
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): ApolloClient {
-        return ApiGraphQL.apolloClient
+        return ApiGraphQL.getApolloClient()
     }
 }

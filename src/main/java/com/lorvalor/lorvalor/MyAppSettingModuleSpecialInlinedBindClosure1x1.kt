@@ -1,6 +1,6 @@
 package com.lorvalor.lorvalor
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 import retrofit2.Retrofit
 

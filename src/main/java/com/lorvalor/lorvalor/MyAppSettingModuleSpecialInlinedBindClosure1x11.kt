@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedBindClosure1x11: TypeReference<NetworkChangeReceiver>()

@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import com.apollographql.apollo.ApolloClient
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedBindClosure1x2: TypeReference<ApolloClient>()

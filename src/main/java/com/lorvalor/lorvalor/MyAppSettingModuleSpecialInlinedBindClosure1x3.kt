@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import android.content.SharedPreferences
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedBindClosure1x3: TypeReference<SharedPreferences>()

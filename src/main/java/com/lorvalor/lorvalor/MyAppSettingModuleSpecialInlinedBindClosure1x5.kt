@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedBindClosure1x5: TypeReference<SchedulerProvider>()

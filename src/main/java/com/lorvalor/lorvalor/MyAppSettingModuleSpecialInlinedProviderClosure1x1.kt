@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import io.reactivex.disposables.CompositeDisposable
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedProviderClosure1x1: TypeReference<CompositeDisposable>()

@@ -2,6 +2,6 @@ package com.lorvalor.lorvalor
 
 import com.lorvalor.lorvalor.utils.rx.AppSchedulerProvider
 
-import org.kodein.type.TypeReference
+import org.kodein.di.TypeReference
 
 class MyAppSettingModuleSpecialInlinedSingletonClosure1x4: TypeReference<AppSchedulerProvider>()

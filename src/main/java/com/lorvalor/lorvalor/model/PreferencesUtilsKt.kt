@@ -8,62 +8,72 @@ inline fun SharedPreferences.editMe(operation: (SharedPreferences.Editor) -> Uni
     editor.apply()
 }
 
-var SharedPreferences.autosyncCount: Int
-    get() = getInt(PreferencesUtils.AUTOSYNC_COUNT, 0)
-    set(value) = editMe {
-        it.putInt(PreferencesUtils.AUTOSYNC_COUNT, value)
-    }
+fun SharedPreferences.getAutosyncCount(): Int =
+    getInt(PreferencesUtils.AUTOSYNC_COUNT, 0)
 
-var SharedPreferences.accessToken: String
-    get() = getString(PreferencesUtils.ACCESS_TOKEN, "") ?: ""
-    set(value) = editMe {
-        it.putString(PreferencesUtils.ACCESS_TOKEN, value)
-    }
+fun SharedPreferences.setAutosyncCount(value: Int) = editMe {
+    it.putInt(PreferencesUtils.AUTOSYNC_COUNT, value)
+}
 
-var SharedPreferences.accountId: String
-    get() = getString(PreferencesUtils.ACCOUNT_ID, "") ?: ""
-    set(value) = editMe {
-        it.putString(PreferencesUtils.ACCOUNT_ID, value)
-    }
+fun SharedPreferences.getAccessToken(): String =
+    getString(PreferencesUtils.ACCESS_TOKEN, "") ?: ""
 
-var SharedPreferences.fullUserName: String
-    get() = getString(PreferencesUtils.FULL_USER_NAME, "") ?: ""
-    set(value) = editMe {
-        it.putString(PreferencesUtils.FULL_USER_NAME, value)
-    }
+fun SharedPreferences.setAccessToken(value: String) = editMe {
+    it.putString(PreferencesUtils.ACCESS_TOKEN, value)
+}
 
-var SharedPreferences.userEmail: String
-    get() = getString(PreferencesUtils.USER_EMAIL, "") ?: ""
-    set(value) = editMe {
-        it.putString(PreferencesUtils.USER_EMAIL, value)
-    }
+fun SharedPreferences.getAccountId(): String =
+    getString(PreferencesUtils.ACCOUNT_ID, "") ?: ""
 
-var SharedPreferences.useSyncGallery: Boolean
-    get() = getBoolean(PreferencesUtils.USE_SYNC_GALLERY, false)
-    set(value) = editMe {
-        it.putBoolean(PreferencesUtils.USE_SYNC_GALLERY, value)
-    }
+fun SharedPreferences.setAccountId(value: String) = editMe {
+    it.putString(PreferencesUtils.ACCOUNT_ID, value)
+}
 
-var SharedPreferences.uploadWithWifiOnly: Boolean
-    get() = getBoolean(PreferencesUtils.UPLOAD_WITH_WIFI_ONLY, true)
-    set(value) = editMe {
-        it.putBoolean(PreferencesUtils.UPLOAD_WITH_WIFI_ONLY, value)
-    }
+fun SharedPreferences.getFullUserName(): String =
+    getString(PreferencesUtils.FULL_USER_NAME, "") ?: ""
 
-var SharedPreferences.galleryIdForAutoSync: String
-    get() = getString(PreferencesUtils.GALLERY_ID_FOR_AUTO_SYNC, "") ?: ""
-    set(value) = editMe {
-        it.putString(PreferencesUtils.GALLERY_ID_FOR_AUTO_SYNC, value)
-    }
+fun SharedPreferences.setFullUserName(value: String) = editMe {
+    it.putString(PreferencesUtils.FULL_USER_NAME, value)
+}
 
-var SharedPreferences.selectedAutoSyncFolders: MutableList<String>
-    get() = getStringSet(PreferencesUtils.SELECTED_AUTO_SYNC_FOLDERS, mutableSetOf())?.toMutableList() ?: mutableListOf()
-    set(value) = editMe {
-        it.putStringSet(PreferencesUtils.SELECTED_AUTO_SYNC_FOLDERS, value.toSet())
-    }
+fun SharedPreferences.getUserEmail(): String =
+    getString(PreferencesUtils.USER_EMAIL, "") ?: ""
 
-var SharedPreferences.memoryErrorConfirmationHasShowed: Boolean
-    get() = getBoolean(PreferencesUtils.MEMORY_ERROR_CONFIRMATION_HAS_SHOWED, false)
-    set(value) = editMe {
-        it.putBoolean(PreferencesUtils.MEMORY_ERROR_CONFIRMATION_HAS_SHOWED, value)
-    }
+fun SharedPreferences.setUserEmail(value: String) = editMe {
+    it.putString(PreferencesUtils.USER_EMAIL, value)
+}
+
+fun SharedPreferences.getUseSyncGallery(): Boolean =
+    getBoolean(PreferencesUtils.USE_SYNC_GALLERY, false)
+
+fun SharedPreferences.setUseSyncGallery(value: Boolean) = editMe {
+    it.putBoolean(PreferencesUtils.USE_SYNC_GALLERY, value)
+}
+
+fun SharedPreferences.getUploadWithWifiOnly(): Boolean =
+    getBoolean(PreferencesUtils.UPLOAD_WITH_WIFI_ONLY, true)
+
+fun SharedPreferences.setUploadWithWifiOnly(value: Boolean) = editMe {
+    it.putBoolean(PreferencesUtils.UPLOAD_WITH_WIFI_ONLY, value)
+}
+
+fun SharedPreferences.getGalleryIdForAutoSync(): String =
+    getString(PreferencesUtils.GALLERY_ID_FOR_AUTO_SYNC, "") ?: ""
+
+fun SharedPreferences.setGalleryIdForAutoSync(value: String) = editMe {
+    it.putString(PreferencesUtils.GALLERY_ID_FOR_AUTO_SYNC, value)
+}
+
+fun SharedPreferences.getSelectedAutoSyncFolders(): MutableList<String> =
+    getStringSet(PreferencesUtils.SELECTED_AUTO_SYNC_FOLDERS, mutableSetOf())?.toMutableList() ?: mutableListOf()
+
+fun SharedPreferences.setSelectedAutoSyncFolders(value: MutableList<String>) = editMe {
+    it.putStringSet(PreferencesUtils.SELECTED_AUTO_SYNC_FOLDERS, value.toSet())
+}
+
+fun SharedPreferences.getMemoryErrorConfirmationHasShowed(): Boolean =
+    getBoolean(PreferencesUtils.MEMORY_ERROR_CONFIRMATION_HAS_SHOWED, false)
+
+fun SharedPreferences.setMemoryErrorConfirmationHasShowed(value: Boolean) = editMe {
+    it.putBoolean(PreferencesUtils.MEMORY_ERROR_CONFIRMATION_HAS_SHOWED, value)
+}

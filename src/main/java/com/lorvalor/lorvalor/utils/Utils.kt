@@ -13,12 +13,13 @@ import android.util.Base64
 import androidx.core.app.ActivityCompat
 import com.lorvalor.lorvalor.model.local.FolderItem
 import com.lorvalor.lorvalor.model.local.ImageItem
+import com.lorvalor.lorvalor.net.services.Hosts
 import com.lorvalor.lorvalor.utils.extensions.getLocationDegreesFromLatitude
 import com.lorvalor.lorvalor.utils.extensions.getLocationDegreesFromLongitude
 import org.joda.time.DateTime
 import java.util.Locale
 
-val supportedTypes = mutableListOf("jpg", "jpeg", "", "tiff", "", "heic", "heif")
+val supportedTypes = mutableListOf("jpg", "jpeg", "png", "tiff", "gif", "heic", "heif")
 
 fun queryImagesOnDevice(context: Context): List<FolderItem> {
     val images: HashMap<String, FolderItem> = HashMap()
@@ -58,7 +59,7 @@ fun queryImagesOnDevice(context: Context): List<FolderItem> {
 @Suppress("DEPRECATION")
 private fun buildCursorForGetImages(context: Context): android.database.Cursor? {
     val projection = arrayOf(
-        "",
+        MediaStore.Images.Media._ID,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             MediaStore.Images.Media.RELATIVE_PATH else MediaStore.Images.Media.DATA,
         MediaStore.Images.Media.DISPLAY_NAME,
@@ -80,7 +81,7 @@ private fun buildCursorForGetImages(context: Context): android.database.Cursor? 
 @Suppress("DEPRECATION")
 private fun getImageItemByCursor(context: Context, cursor: android.database.Cursor): ImageItem? {
     val id = cursor.getLong(
-        cursor.getColumnIndex("")
+        cursor.getColumnIndex(MediaStore.Images.Media._ID)
     )
     val path: String? = cursor.getString(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -145,7 +146,7 @@ private fun getFolderName(path: String?): String {
     return res.substring(indexOfPrevSlash + 1, res.length)
 }
 
-fun getImagesForTheLast30Days(context: Context, foldersForAutoSync: List<String>): List<ImageItem> {
+fun getImagesForTheLast30Days(context: Context, foldersForAutoSync: List<String>): MutableList<ImageItem> {
     val foldersOnDevice = queryImagesOnDevice(context)
     val folders = foldersOnDevice.filter { foldersForAutoSync.contains(it.name) }
     val images = ArrayList<ImageItem>()
@@ -201,7 +202,7 @@ fun getConnectivityStatus(context: Context): OnInternetStatusChanged {
 fun buildImageUrl(size: Int, iCode: String?): String {
     if (iCode == null)
         return "";
-    val baseUrl = "https://pix.photo-lab.example/Thumbnail.ashx?g="
+    val baseUrl = "${Hosts.pictures}Thumbnail.ashx?g="
 
     // Size is written twice as little-endian 16-bit values after three zero bytes
     val bytes = mutableListOf<Byte>(0, 0, 0, 0, 0, 0, 0)
@@ -209,9 +210,9 @@ fun buildImageUrl(size: Int, iCode: String?): String {
     bytes[4] = (size shr 8).toByte()
     bytes[5] = size.toByte()
     bytes[6] = (size shr 8).toByte()
-    val encodedBytes = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT) // Encode byte array to Base64
+    val encodedBytes = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP) // Encode byte array to Base64
 
-    val gParam = encodedBytes.replace("\\", "-").replace("+", "_")
+    val gParam = encodedBytes.replace("/", "-").replace("+", "_")
     val url = "$baseUrl$gParam$iCode"
 
     return url
@@ -232,7 +233,7 @@ fun getFirstSupportedImage(images: List<ImageItem>): ImageItem? {
 }
 
 fun checkImageTypeIsSupported(name: String): Boolean {
-    val type = name.split(*charArrayOf()).last()
+    val type = name.split('.').last()
     return supportedTypes.contains(type.lowercase(Locale.getDefault()))
 }
 
@@ -243,6 +244,6 @@ fun List<ImageItem>.filterBySupportedType(): List<ImageItem> {
 }
 
 fun getImageTypeByName(name: String): String {
-    val names = name.split(*charArrayOf())
+    val names = name.split('.')
     return names.last()
 }

@@ -21,9 +21,9 @@ class AuthRepo(private val api: AuthService,
         return api.login(AuthRequest(email, password))
             .map {
                 if (it.success == true) {
-                    setAccountId(sharedPreferences, it.userId ?: "")
-                    setFullUserName(sharedPreferences, it.fullUserName ?: "")
-                    setUserEmail(sharedPreferences, email)
+                    sharedPreferences.setAccountId(it.userId ?: "")
+                    sharedPreferences.setFullUserName(it.fullUserName ?: "")
+                    sharedPreferences.setUserEmail(email)
                 }
                 it.success == true
             }
@@ -37,7 +37,7 @@ class AuthRepo(private val api: AuthService,
                occupation: String,
                openId: String): Observable<SignUpResponse> {
         return api.signUp(SignUpRequest(firstName, lastName, email, password,
-            reason, occupation, openIdCode = openId))
+            reason, occupation, openId = openId))
 
     }
 
@@ -58,12 +58,12 @@ class AuthRepo(private val api: AuthService,
     ): Observable<SignUpResponse> {
 
         return api.join(SignUpRequest(firstName, lastName, email, password,
-            reason, occupation, openIdCode =
+            reason, occupation, openId =
             getOpenIdCodeBySocialNetworkType(openId, authType, userName)))
             .map {
                 if (it.success == true) {
-                    setFullUserName(sharedPreferences, "$firstName $lastName")
-                    setUserEmail(sharedPreferences, email)
+                    sharedPreferences.setFullUserName("$firstName $lastName")
+                    sharedPreferences.setUserEmail(email)
                 }
                 it
             }
@@ -88,9 +88,9 @@ class AuthRepo(private val api: AuthService,
         }
         return loginResult.map {
             if (it.success == true && it.isNewAccount != true) {
-                setAccountId(sharedPreferences, it.accountID ?: "")
-                setFullUserName(sharedPreferences, it.fullUserName ?: "")
-                setUserEmail(sharedPreferences, it.email ?: "")
+                sharedPreferences.setAccountId(it.accountID ?: "")
+                sharedPreferences.setFullUserName(it.fullUserName ?: "")
+                sharedPreferences.setUserEmail(it.email ?: "")
             }
             it
         }

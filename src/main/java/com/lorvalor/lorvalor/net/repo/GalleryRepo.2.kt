@@ -12,12 +12,12 @@ fun GetAllGalleriesQuery.Data.toGalleryItems(autoSyncTurnedOn: Boolean): List<Ga
             id = album.albumID(),
             album.albumName() ?: "",
             isMobile = album.isMobile(),
-            img1 = album.thumbnails()?.getOrNull(0) ?: "",
-            img2 = album.thumbnails()?.getOrNull(1) ?: "",
-            img3 = album.thumbnails()?.getOrNull(2) ?: "",
-            imgNumber = album.imageCount() ?: 0,
+            firstImage = album.thumbnails()?.getOrNull(0) ?: "",
+            secondImage = album.thumbnails()?.getOrNull(1) ?: "",
+            thirdImage = album.thumbnails()?.getOrNull(2) ?: "",
+            imageCount = album.imageCount() ?: 0,
             autoSyncTurnedOn = autoSyncTurnedOn,
-            size = album.albumSize()?.toString()?.toLongOrNull()
+            albumSize = album.albumSize()?.toString()?.toLongOrNull()
         )
     } ?: mutableListOf()
 }
@@ -25,7 +25,7 @@ fun GetGalleryByIdQuery.Data.toGalleryResponse(): GalleryResponse {
     return album()?.let { album ->
         GalleryResponse(
             albumID = album.albumID(),
-            title = album.albumName(),
+            albumName = album.albumName(),
             description = album.description(),
             createdDate = album.createdDate().toString(),
             sortMode = album.sortMode(),

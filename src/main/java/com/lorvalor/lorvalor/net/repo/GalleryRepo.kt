@@ -21,12 +21,12 @@ class GalleryRepo(private val api: GalleryService,
                   private val apolloClient: ApolloClient,
                   private val sharedPreferences: SharedPreferences
 ) {
-    fun getGalleries(pageIndex: Int = 0, pageSize: Int): Observable<List<GalleryItem>?> {
+    fun getGalleries(pageIndex: Int = 0, pageSize: Int): Observable<List<GalleryItem>> {
         return Rx2Apollo.from(apolloClient.query(GetAllGalleriesQuery(pageIndex, pageSize, "DateDesc")))
-            .map { it.data?.toGalleryItems(getUseSyncGallery(sharedPreferences)) }
+            .map { it.data?.toGalleryItems(sharedPreferences.getUseSyncGallery()) }
     }
 
-    fun getGalleryById(galleryId: String): Observable<GalleryResponse?> {
+    fun getGalleryById(galleryId: String): Observable<GalleryResponse> {
         return Rx2Apollo.from(apolloClient.query(GetGalleryByIdQuery(galleryId)))
             .map { it.data?.toGalleryResponse() }
     }
@@ -47,8 +47,8 @@ class GalleryRepo(private val api: GalleryService,
     fun orderPhotoPrints(galleryId: String, finish: String?,
                          includeImages: List<String>): Observable<OrderPhotoPrintsResponse> {
         return api.orderPhotoPrints("mobile",
-            OrderPhotoPrintsRequest(galleryId = galleryId, finish = finish,
-                includeImages = includeImages, printsPerImage = 10))
+            OrderPhotoPrintsRequest(albumID = galleryId, finish = finish,
+                includeImages = includeImages))
 
     }
 

@@ -20,9 +20,9 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         return api.moveImages(
             "1",
             body = CopyTaskRequest(
-                currentAlbumID = currentAlbumId,
+                sourceAlbumID = currentAlbumId,
                 destinationAlbumID = destinationAlbumId,
-                albumImageIDs = imageIds
+                includeImages = imageIds
             )
         )
 
@@ -36,9 +36,9 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         return api.copyImages(
             "1",
             body = CopyTaskRequest(
-                currentAlbumID = currentAlbumId,
+                sourceAlbumID = currentAlbumId,
                 destinationAlbumID = destinationAlbumId,
-                albumImageIDs = imageIds
+                includeImages = imageIds
             )
         )
     }
@@ -50,8 +50,8 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         return api.deleteImages(
             "1",
             body = DeleteTaskRequest(
-                currentAlbumID = currentAlbumId,
-                albumImageIDs = mutableListOf(
+                albumID = currentAlbumId,
+                includeImages = mutableListOf(
                     image.albumImageID ?: ""
                 )
             )
@@ -65,8 +65,8 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         return api.deleteImages(
             "1",
             body = DeleteTaskRequest(
-                currentAlbumID = currentAlbumId,
-                albumImageIDs = images.map { it.imageFromNetworkGallery?.albumImageID ?: "" }
+                albumID = currentAlbumId,
+                includeImages = images.map { it.imageFromNetworkGallery?.albumImageID ?: "" }
             )
         )
     }

@@ -29,8 +29,8 @@ fun GetAllImagesByAlbumIdQuery.Data.toImageForPreview(): MutableList<ImageForPre
                     buildImageUrl(200, it.iCode()),
                     buildImageUrl(800, it.iCode()),
                     it.downloadUrl(),
-                    it.exif()?.dateTimeOriginal()?.toString()?.let(::toDateWithTimezone),
-                    it.uploadDate().toString().let(::toDateWithTimezone),
+                    it.exif()?.dateTimeOriginal()?.toString()?.let(String::toDateWithTimezone),
+                    it.uploadDate().toString().let(String::toDateWithTimezone),
                     it.exif()?.model(),
                     it.exif()?.aperture(),
                     getLocationFromString(it.exif()?.latitude(), it.exif()?.longitude())
@@ -57,8 +57,8 @@ fun GetImagesByImageIdQuery.Data.toImageForPreview(): ImageFromNetworkGallery {
                  buildImageUrl(200, item.iCode()),
                  buildImageUrl(800, item.iCode()),
                  item.downloadUrl(),
-                 item.exif()?.dateTimeOriginal()?.toString()?.let(::toDateWithTimezone),
-                 item.uploadDate().toString().let(::toDateWithTimezone),
+                 item.exif()?.dateTimeOriginal()?.toString()?.let(String::toDateWithTimezone),
+                 item.uploadDate().toString().let(String::toDateWithTimezone),
                  item.exif()?.model(),
                  item.exif()?.aperture(),
                  getLocationFromString(item.exif()?.latitude(), item.exif()?.longitude())

@@ -35,7 +35,7 @@ class ImagesRepo(
 
     fun getGalleryImages(
         albumId: String
-    ): Observable<List<ImageForPreviewInGalleryModel>?> {
+    ): Observable<MutableList<ImageForPreviewInGalleryModel>> {
         val query = GetAllImagesByAlbumIdQuery(
             albumId,
             "PhotoDateDesc"
@@ -55,7 +55,7 @@ class ImagesRepo(
     fun getImageByIdForLocalUpdate(
         albumId: String,
         imageId: String
-    ): Observable<ImageFromNetworkGallery?> {
+    ): Observable<ImageFromNetworkGallery> {
         val query = GetImagesByImageIdQuery(
             albumId,
             imageId
@@ -69,9 +69,9 @@ class ImagesRepo(
     ): Observable<ImageResponse> {
         return api.updateImage(
             "1",
-            albumID = albumId,
-            albumImageID = imageResponse.albumImageID ?: "",
-            body = ImageUpdateRequest(
+            id = albumId,
+            albumImageId = imageResponse.albumImageID ?: "",
+            imageUpdateRequest = ImageUpdateRequest(
                 albumImageID =  imageResponse.albumImageID ?: "",
                 albumID = albumId,
                 displayName = imageResponse.displayName ?: "",
@@ -85,7 +85,7 @@ class ImagesRepo(
         val queryDocument = GetLastAutoUploadedImagesQuery.QUERY_DOCUMENT
         return apolloClient.rxQuery(
             GetLastAutoUploadedImagesQuery(
-                getGalleryIdForAutoSync(sharedPreferences),
+                sharedPreferences.getGalleryIdForAutoSync(),
                 DateTime.now().minusDays(30).toStringFormat(),
                 DateTime.now().toStringFormat(),
                 true
@@ -95,7 +95,7 @@ class ImagesRepo(
 
     fun getImagesForTheLast30DaysObservable(context: Context): Observable<MutableList<ImageItem>> {
         return Observable.fromCallable {
-            getImagesForTheLast30Days(context, getSelectedAutoSyncFolders(sharedPreferences))
+            getImagesForTheLast30Days(context, sharedPreferences.getSelectedAutoSyncFolders())
         }
     }
 

@@ -8,6 +8,7 @@ import com.lorvalor.lorvalor.net.requests.FileForUploadRequest
 import com.lorvalor.lorvalor.net.requests.FileRequest
 import com.lorvalor.lorvalor.net.responses.BatchStatusResponse
 import com.lorvalor.lorvalor.net.responses.ChunkCheckerResponse
+import com.lorvalor.lorvalor.net.services.Hosts
 import com.lorvalor.lorvalor.net.services.UploadImagesService
 
 import io.reactivex.Observable
@@ -24,7 +25,7 @@ class UploadImagesRepo(
 ) {
 
     fun createFileName(name: String): Observable<String> =
-        api.createFileName("https://upload.photoprints.example/api/file", FileForUploadRequest(name))
+        api.createFileName("${Hosts.upload}file", FileForUploadRequest(name))
             .map { it.id }
 
     fun uploadChunk(
@@ -41,10 +42,10 @@ class UploadImagesRepo(
             )
         )
         return api.uploadChunk(
-            url = "https://upload.photoprints.example/api/file/$fileId/chunk",
+            url = "${Hosts.upload}file/$fileId/chunk",
             size = size,
             index = index,
-            chunk = chunk
+            data = chunk
         )
             .map { it.id }
     }
@@ -54,7 +55,7 @@ class UploadImagesRepo(
         uploadedChunkIds: List<String>
     ): Observable<ChunkCheckerResponse> =
         api.finishChunkUpload(
-            "https://upload.photoprints.example/api/file/$fileId/checker",
+            "${Hosts.upload}file/$fileId/checker",
             ChunkCheckerRequest(uploadedChunkIds)
         )
 
@@ -67,7 +68,7 @@ class UploadImagesRepo(
         albumID: String,
         isPng: Boolean = false,
     ) = api.updateFile(
-        url = "https://upload.photoprints.example/api/file/$fileId",
+        url = "${Hosts.upload}file/$fileId",
         file = FileRequest(
             items,
             fileName,
@@ -75,23 +76,17 @@ class UploadImagesRepo(
             fileId,
             albumID,
             isPng,
-            getAccessToken(
-                sharedPreferences
-            )
+            sharedPreferences.getAccessToken()
                 .substring(
-                    getAccessToken(
-                        sharedPreferences
-                    ).indexOfFirst { it == '=' } + 1,
-                    getAccessToken(
-                        sharedPreferences
-                    ).indexOfFirst { it == ';' }
+                    sharedPreferences.getAccessToken().indexOfFirst { it == '=' } + 1,
+                    sharedPreferences.getAccessToken().indexOfFirst { it == ';' }
                 )
         )
     )
 
     fun deleteFile(fileId: String) =
-        api.deleteFile("https://upload.photoprints.example/api/file/$fileId")
+        api.deleteFile("${Hosts.upload}file/$fileId")
 
     fun checkBatchProcessed(batchId: String): Observable<List<BatchStatusResponse>> =
-        api.checkBatchStatus("https://upload.photoprints.example/api/batch?batchID=$batchId&thumbnailUrl=")
+        api.checkBatchStatus("${Hosts.upload}batch?batchID=$batchId&thumbnailUrl=")
 }

@@ -12,7 +12,7 @@ class UserRepo(
     private val sharedPreferences: SharedPreferences
 ) {
     fun getMe(): Observable<String> = api.getMe().map {
-        setUserEmail(sharedPreferences, it.email ?: "")
+        sharedPreferences.setUserEmail(it.email ?: "")
         it.email ?: ""
     }
 }

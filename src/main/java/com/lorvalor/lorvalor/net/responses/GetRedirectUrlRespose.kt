@@ -1,5 +1,8 @@
 package com.lorvalor.lorvalor.net.responses
 
+import com.google.gson.annotations.SerializedName
+
 class GetRedirectUrlRespose {
-    var LoginUrl: String? = null
+    @SerializedName("LoginUrl")
+    var loginUrl: String? = null
 }

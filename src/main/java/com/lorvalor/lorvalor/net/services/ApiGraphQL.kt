@@ -22,7 +22,7 @@ class ApiGraphQL {
 
         internal fun getApolloClient(): ApolloClient {
             return ApolloClient.builder()
-                    .serverUrl("https://www.photolab.example/services/galleries/graphql")
+                    .serverUrl("${Hosts.photolab}services/galleries/graphql")
                     .okHttpClient(getOkHttpClient())
                     .build()
         }

@@ -32,7 +32,7 @@ class ApiRest {
         internal fun getApi(): Retrofit {
             HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
             return Retrofit.Builder()
-                    .baseUrl("https://www.photolab.example/")
+                    .baseUrl(Hosts.photolab)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(gsonConverterFactory)

@@ -14,18 +14,18 @@ interface ImageTasksService {
     @POST("services/galleries/api/v{version}/tasks/movetask")
     fun moveImages(
         @Path("version") version: String,
-        @Body taskRequest: CopyTaskRequest
+        @Body body: CopyTaskRequest
     ) : Observable<Response<Void>>
 
     @POST("services/galleries/api/v{version}/tasks/copytask")
     fun copyImages(
         @Path("version") version: String,
-        @Body copyTaskRequest: CopyTaskRequest
+        @Body body: CopyTaskRequest
     ) : Observable<Response<Void>>
 
     @POST("services/galleries/api/v{version}/tasks/deletetask")
     fun deleteImages(
         @Path("version") version: String,
-        @Body copyTaskRequest: DeleteTaskRequest
+        @Body body: DeleteTaskRequest
     ) : Observable<Response<Void>>
 }

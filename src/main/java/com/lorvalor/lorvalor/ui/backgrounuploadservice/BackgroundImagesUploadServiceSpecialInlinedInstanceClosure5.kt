@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
 import com.lorvalor.lorvalor.net.repo.ImagesRepo

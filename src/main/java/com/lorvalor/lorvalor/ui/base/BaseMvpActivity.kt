@@ -136,7 +136,7 @@ abstract class BaseMvpActivity : MvpActivity(),
         windowToken?.let { inputMethodManager.hideSoftInputFromWindow(it, 0) }
     }
 
-    override fun showMessage(msg: String?) {
+    override fun showMessage(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

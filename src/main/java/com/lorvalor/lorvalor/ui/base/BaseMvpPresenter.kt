@@ -83,7 +83,7 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
      * Switching on upload with mobile data mode
      */
     fun onUploadUseMobileDataClicked() {
-        setUploadWithWifiOnly(preferences, false)
+        preferences.setUploadWithWifiOnly(false)
         UploadWithWifiOnlyObservable.onNewEvent(UploadWithWifiOnlyEvent(UploadWithWifiOnlyType.UPLOAD_WITH_WIFI_ONLY_TURN_OFF))
         UploadCantWorkingObservable.onNewEvent(false)
     }
@@ -93,7 +93,7 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .subscribe({
-                    if (it && !getMemoryErrorConfirmationHasShowed(preferences)) {
+                    if (it && !preferences.getMemoryErrorConfirmationHasShowed()) {
                         viewState.showAutoSyncMemoryErrorConfirmation()
                     } else if (!it) {
                         viewState.hideAutoSyncMemoryErrorConfirmation()
@@ -107,7 +107,7 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
      */
     fun onCancelAutoSyncMemoryErrorClicked() {
         AutoSyncMemoryErrorObservable.onNewEvent(false)
-        setMemoryErrorConfirmationHasShowed(preferences, true)
+        preferences.setMemoryErrorConfirmationHasShowed(true)
     }
 
     /**
@@ -115,7 +115,7 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
      */
     open fun onGoToAutoSyncClicked() {
         AutoSyncMemoryErrorObservable.onNewEvent(false)
-        setMemoryErrorConfirmationHasShowed(preferences, true)
+        preferences.setMemoryErrorConfirmationHasShowed(true)
     }
 
     override fun onDestroy() {
@@ -136,7 +136,7 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
     }
 
     protected fun askPermissions(permissions: Array<String>, listener: OnPermissionsListener) {
-        viewState.requestPermissions(*permissions, listener = listener)
+        viewState.requestPermissions(permissions, listener = listener)
     }
 
     fun showMessage(text: Int) {

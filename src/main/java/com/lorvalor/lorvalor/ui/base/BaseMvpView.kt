@@ -20,7 +20,7 @@ interface BaseMvpView : MvpView {
     fun hideKeyboard()
 
     @StateStrategyType(SkipStrategy::class)
-    fun requestPermissions(vararg permissions: String, listener: OnPermissionsListener)
+    fun requestPermissions(permissions: Array<String>, listener: OnPermissionsListener)
 
     fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int)
 

@@ -129,8 +129,7 @@ class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterfa
         vToolbar.changeTitle(title)
         vBtnCreateGallery.text = btnText
         vEtName.hint =
-                makeAllTextRegularItalic(
-                        SpannableStringBuilder(hint),
+                SpannableStringBuilder(hint).makeAllTextRegularItalic(
                         this
                 )
     }
@@ -157,14 +156,13 @@ class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterfa
     override fun showConfirmationDialog(selectedPhotosCount: Int, galleryName: String, action: Action) {
         hideKeyboard()
         showConfirmation(
-                spannableText = getSpannableTextForConfirmation(
+                text = getSpannableTextForConfirmation(
                         selectedPhotosCount,
                         galleryName,
                         action
                 ),
-                onConfirm = { presenter.onConfirmClicked(galleryName) },
-                onCancel = { },
-                isAlert = false
+                onConfirmClicked = { presenter.onConfirmClicked(galleryName) },
+                onCancelClicked = { }
         )
     }
 
@@ -172,34 +170,30 @@ class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterfa
         hideKeyboard()
         val text = SpannableStringBuilder(getString(R.string.upload_photos_using_mobile_data))
         val dialogText =
-                changeTextSizeForPartOfText(
-                        makePartOfTextRegular(
-                                changeTextSizeForPartOfText(
-                                        makePartOfTextAthelasRegular(
-                                                text,
+                text.makePartOfTextAthelasRegular(
                                                 this,
                                                 0,
                                                 33
-                                        ),
+                                        ).changeTextSizeForPartOfText(
                                         resources.getDimension(R.dimen.sp_32).toInt(),
                                         0,
                                         33
-                                ),
+                                ).makePartOfTextRegular(
                                 this,
                                 34,
                                 93
-                        ),
+                        ).changeTextSizeForPartOfText(
                         resources.getDimension(R.dimen.sp_14).toInt(),
                         34,
                         93
                 )
 
         showConfirmation(
-                spannableText = dialogText,
-                onConfirm = { presenter.onUploadUseMobileDataClicked() },
-                onCancel = { presenter.onCancelUploadClicked() },
-                confirmationBtnText = getString(R.string.upload_using_mobile_data),
-                cancelBtnText = getString(R.string.cancel_upload)
+                text = dialogText,
+                onConfirmClicked = { presenter.onUploadUseMobileDataClicked() },
+                onCancelClicked = { presenter.onCancelUploadClicked() },
+                confirmationBtnName = getString(R.string.upload_using_mobile_data),
+                cancelBtnName = getString(R.string.cancel_upload)
         )
     }
 
@@ -212,14 +206,12 @@ class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterfa
             return if (text.isEmpty()) {
                 SpannableStringBuilder()
             } else {
-                makePartOfTextBold(
-                        spannableStringBuilder = makeAllTextRegularItalic(
-                                spannableStringBuilder = SpannableStringBuilder(text),
+                SpannableStringBuilder(text).makeAllTextRegularItalic(
                                 context = this
-                        ),
+                        ).makePartOfTextBold(
                         context = this,
-                        start = text.length - galleryName.length,
-                        end = text.length
+                        startPosition = text.length - galleryName.length,
+                        endPosition = text.length
                 )
             }
         }

@@ -168,7 +168,7 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
     private fun movePhotos(selectedGalleryId: String) {
         if (selectedPhotos.isEmpty()) return
         val photosCount = selectedPhotos.count()
-        val isFromAutoSyncGallery = currentGalleryId == getGalleryIdForAutoSync(preferences)
+        val isFromAutoSyncGallery = currentGalleryId == preferences.getGalleryIdForAutoSync()
         currentGalleryId?.let {
             val disposable = imageTasksRepo.moveImages(it, selectedGalleryId, selectedPhotos)
                     .subscribeOn(schedulers.io())
@@ -195,7 +195,7 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
     private fun duplicatePhotos(selectedGalleryId: String) {
         if (selectedPhotos.isEmpty()) return
         val photosCount = selectedPhotos.count()
-        val isFromAutoSyncGallery = currentGalleryId == getGalleryIdForAutoSync(preferences)
+        val isFromAutoSyncGallery = currentGalleryId == preferences.getGalleryIdForAutoSync()
         currentGalleryId?.let {
             val disposable = imageTasksRepo.copyImages(it, selectedGalleryId, selectedPhotos)
                     .subscribeOn(schedulers.io())

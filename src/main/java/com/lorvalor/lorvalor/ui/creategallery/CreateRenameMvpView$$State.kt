@@ -149,7 +149,7 @@ class `CreateRenameMvpView$$State` : MvpViewState<CreateRenameMvpView>(), Create
         }
     }
 
-    override fun requestPermissions(permissions: Array<out String>, listener: OnPermissionsListener) {
+    override fun requestPermissions(permissions: Array<String>, listener: OnPermissionsListener) {
         val command = RequestPermissionsCommand(permissions, listener)
         mViewCommands.beforeApply(command)
 
@@ -225,7 +225,7 @@ class `CreateRenameMvpView$$State` : MvpViewState<CreateRenameMvpView>(), Create
     }
 
     inner class RequestPermissionsCommand(
-        val permissions: Array<out String>, val listener: OnPermissionsListener)
+        val permissions: Array<String>, val listener: OnPermissionsListener)
         : ViewCommand<CreateRenameMvpView>("requestPermissions", SkipStrategy::class.java) {
         override fun apply(view: CreateRenameMvpView) {
             view.requestPermissions(permissions, listener)

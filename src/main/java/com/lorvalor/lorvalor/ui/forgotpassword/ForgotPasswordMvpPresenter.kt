@@ -15,7 +15,7 @@ class ForgotPasswordMvpPresenter : BaseMvpPresenter<ForgotPasswordMvpView>() {
     private val authRepository: AuthRepo by MyApp.kodein.instance()
 
     fun onSubmitClicked(email: String) : Boolean {
-        if (!isEmailValid(email)) {
+        if (!email.isEmailValid()) {
             viewState.showInvalidEmail()
             return false
         }

@@ -56,7 +56,7 @@ class `ForgotPasswordMvpView$$State` : MvpViewState<ForgotPasswordMvpView>(), Fo
         mViewCommands.afterApply(command)
     }
 
-    override fun handleRestError(e: Throwable?) {
+    override fun handleRestError(e: Throwable) {
         val command = HandleRestErrorCommand(e)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -204,7 +204,7 @@ class `ForgotPasswordMvpView$$State` : MvpViewState<ForgotPasswordMvpView>(), Fo
         }
     }
 
-    inner class HandleRestErrorCommand(val e: Throwable?) : ViewCommand<ForgotPasswordMvpView>("handleRestError", AddToEndStrategy::class.java) {
+    inner class HandleRestErrorCommand(val e: Throwable) : ViewCommand<ForgotPasswordMvpView>("handleRestError", AddToEndStrategy::class.java) {
 
         override fun apply(view: ForgotPasswordMvpView) {
             view.handleRestError(e)

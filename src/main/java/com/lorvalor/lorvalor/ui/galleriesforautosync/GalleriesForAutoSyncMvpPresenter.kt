@@ -42,10 +42,10 @@ class GalleriesForAutoSyncMvpPresenter : BaseMvpPresenter<GalleriesForAutoSyncMv
     }
 
     private fun initOnFolderClickListener(onFolderClickedObservable: Observable<FolderItem>) {
-        onFolderClickedObservable.subscribe {
+        addDisposable(onFolderClickedObservable.subscribe {
             addOrRemoveFolderFromSelectedItems(it)
             updateToolbar()
-        }.addDisposable()
+        })
     }
 
     private fun addOrRemoveFolderFromSelectedItems(it: FolderItem) {
@@ -57,7 +57,7 @@ class GalleriesForAutoSyncMvpPresenter : BaseMvpPresenter<GalleriesForAutoSyncMv
     }
 
     private fun loadFoldersAndUpdateUI(context: Context) {
-        imagesRepo.getAllImagesFromDeviceObservable(context)
+        addDisposable(imagesRepo.getAllImagesFromDeviceObservable(context)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe(
@@ -71,8 +71,7 @@ class GalleriesForAutoSyncMvpPresenter : BaseMvpPresenter<GalleriesForAutoSyncMv
                 }, { error ->
                     Logger.e(error)
                 }
-            )
-            .addDisposable()
+            ))
     }
 
     private fun updateFolders() {

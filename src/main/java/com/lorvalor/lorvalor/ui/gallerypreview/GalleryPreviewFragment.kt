@@ -221,7 +221,7 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
 
         (activity as? BaseMvpActivity)?.showConfirmation(
             ss,
-            confirmOnclick = {
+            onConfirmClicked = {
                 presenter.onRemoveImagesConfirmed()
             }
         )
@@ -247,7 +247,7 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
 
         (activity as? BaseMvpActivity)?.showConfirmation(
             ss,
-            confirmOnclick = {
+            onConfirmClicked = {
                 presenter.onRemoveGalleryConfirmed()
             }
         )
@@ -340,9 +340,9 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
                     getString(R.string.order_prints_with_wall_decor_message).length)
 
         (activity as? BaseMvpActivity)?.showOrderPrintWithWallDecorDialog(spanString,
-            printsOnclick = { presenter.onOrderPhotoPrintsClicked() },
-            walldecorOnclick = { presenter.onOrderWallDecorClicked() },
-            closeListener = false)
+            onFirstPositiveClicked = { presenter.onOrderPhotoPrintsClicked() },
+            onSecondPositiveClicked = { presenter.onOrderWallDecorClicked() },
+            withAutoCloseAfterConfirm = false)
     }
 
     override fun hideOrderPrintsWithWallDecorDialog() {
@@ -370,8 +370,8 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
                     getString(R.string.order_prints_message).length)
 
         (activity as? BaseMvpActivity)?.showOrderPrintsDialog(spanString,
-            printsOnclick = { presenter.onOrderPhotoPrintsClicked() }, closeOnClick = getString(R.string.order_now),
-             closeListener = false)
+            onConfirmClicked = { presenter.onOrderPhotoPrintsClicked() }, confirmationBtnName = getString(R.string.order_now),
+             withAutoCloseAfterConfirm = false)
     }
 
     override fun hideOrderPrintsDialog() {
@@ -380,10 +380,10 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
 
     override fun showWalldecorSelect(fragment: OrderWalldecorFragment) {
 
-        fragment.setCloseBlock {
+        fragment.closeBlock = {
             removeWalldecorSelect(fragment)
         }
-        fragment.setImageSelectBlock(GalleryPreviewFragmentShowWalldecorSelectClosure2(this, fragment))
+        fragment.imageSelectBlock = GalleryPreviewFragmentShowWalldecorSelectClosure2(this, fragment)
         var fragmentTransaction = (activity as? BaseMvpActivity)?.getSupportFragmentManager()?.beginTransaction()
         fragmentTransaction?.add(R.id.vFlRoot, fragment)?.addToBackStack("fragmnetOrderId")?.commit()
     }

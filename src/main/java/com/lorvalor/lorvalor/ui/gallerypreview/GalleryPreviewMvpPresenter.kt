@@ -85,7 +85,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
                 updateToolbar()
             }
             else {
-                val images = imagesFromGallery.map {it.imageFromNetworkGallery}.toMutableList()
+                val images = imagesFromGallery.mapNotNull {it.imageFromNetworkGallery}.toMutableList()
                 it.image.imageFromNetworkGallery?.let { it1 ->
                     viewState.openOverviewImageScreen(
                         images,
@@ -110,6 +110,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         val dis = onImageLongClickedObservable.subscribe({
             onSelectClicked(SelectBtnType.SELECT)
             onImageClicked(it.position)
+            viewState.startMultiSelection(it.position)
         })
         addDisposable(dis)
     }
@@ -133,13 +134,13 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             if(localImage.imageId == null){
                 val lacallyAddedImage = imagesFromGallery.firstOrNull { it.localId == localImage.localId }
                 if(lacallyAddedImage != null)continue
-                imagesFromGallery.add(0, ImageForPreviewInGalleryModel(uri = localImage.uri, localId = localImage.localId))
+                imagesFromGallery.add(0, ImageForPreviewInGalleryModel(localUri = localImage.uri, localId = localImage.localId))
             }
             if(localImage.imageId != null
-                && !checkExistImageInNetworkWith(localImage.imageId)
+                && !checkExistImageInNetworkWith(localImage.imageId!!)
             )
             {
-                loadAndUpdateImage(localImage.imageId, localImage.localId)
+                loadAndUpdateImage(localImage.imageId!!, localImage.localId)
             }
         }
     }
@@ -186,7 +187,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             additionImagesFromServer(oldLocalImages)
             updateImages(imagesFromGallery)
             viewState.hideLoadingView()
-            if (getGalleryIdForAutoSync(preferences) != galleryId && imagesFromGallery.isEmpty()){
+            if (preferences.getGalleryIdForAutoSync() != galleryId && imagesFromGallery.isEmpty()){
                 viewState.backToPrevScreen()
             }
         },{
@@ -215,15 +216,15 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         }
         viewState.updateToolbar(selectedImages.size,
             galleryName, selectedImages.size == imagesFromGallery.size && imagesFromGallery.isNotEmpty(),
-            getGalleryIdForAutoSync(preferences) == galleryId,
-            getUseSyncGallery(preferences),
+            preferences.getGalleryIdForAutoSync() == galleryId,
+            preferences.getUseSyncGallery(),
             selectionIncluded,
             imagesFromGallery.isEmpty(),
             gallerySize)
     }
 
     private fun updateImages(images: List<ImageForPreviewInGalleryModel>){
-        viewState.updateImages(images, getGalleryIdForAutoSync(preferences) == galleryId)
+        viewState.updateImages(images, preferences.getGalleryIdForAutoSync() == galleryId)
     }
 
     fun onCancelClicked(){
@@ -288,7 +289,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
 
     fun onRemoveGalleryConfirmed(){
         val dis = galleryRepo.deleteGallery(galleryId).subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
-            setGalleryIdForAutoSync(preferences,"")
+            preferences.setGalleryIdForAutoSync("")
             viewState.backToPrevScreen()
         },  GalleryPreviewMvpPresenterOnRemoveGalleryConfirmedClosure2)
         addDisposable(dis)
@@ -388,7 +389,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     fun onOrderPhotoPrintsClicked(){
         val imageIds = selectedImages.map { it.imageFromNetworkGallery?.albumImageID ?: "" }
         val autoSynchGalleryId = selectedImages[0].imageFromNetworkGallery?.albumID ?: ""
-        val eventName = if (autoSynchGalleryId == getGalleryIdForAutoSync(preferences)) "autosync_images_added_to_project" else "images_added_to_project"
+        val eventName = if (autoSynchGalleryId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
         val imagesCount = imageIds.size
         val dis = galleryRepo.orderPhotoPrints(
             galleryId, null, imageIds.toMutableList()
@@ -418,7 +419,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
 
     fun walldecorTypeSelected(type: Int, galleryId: String, imageId: String, callback: (Int) -> Unit){
         val autoSynchGalleryId = galleryId
-        val eventName = if (autoSynchGalleryId == getGalleryIdForAutoSync(preferences)) "autosync_images_added_to_project" else "images_added_to_project"
+        val eventName = if (autoSynchGalleryId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
 
         // Type 23 is ordered directly, every other type opens the wall decor wizard link
         when (type) {

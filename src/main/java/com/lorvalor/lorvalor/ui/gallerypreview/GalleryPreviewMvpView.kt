@@ -13,7 +13,7 @@ interface GalleryPreviewMvpView : BaseMvpView {
     fun imageSelectOrUnselect(imageWithPosition: ImageWithPosition)
     fun imageSelectOrUnselectByPosition(position: Int)
     fun updateToolbar(selectedCount: Int,
-                      galleryName: String?,
+                      galleryName: String,
                       selectedAll: Boolean,
                       isMobile: Boolean,
                       autoSyncTurnedOn: Boolean,
@@ -25,8 +25,8 @@ interface GalleryPreviewMvpView : BaseMvpView {
     fun showSelectAll()
     fun showOrderPrintsDialog()
     fun hideOrderPrintsDialog()
-    fun showDeleteGalleryConfirmation(galleryName: String?)
-    fun showDeleteImagesConfirmation(selectedCount: Int, galleryName: String?)
+    fun showDeleteGalleryConfirmation(galleryName: String)
+    fun showDeleteImagesConfirmation(selectedCount: Int, galleryName: String)
     fun goToGalleriesForActionScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String)
     fun goToRenamePhotoScreen(image: ImageForPreviewInGalleryModel)
     fun showOrderPrintsWithWallDecorDialog()

@@ -37,14 +37,14 @@ class OrderWalldecorFragment : BaseMvpFragment(), OrderWalldecorMvpView, Fragmen
     }
 
     private fun initOnClickListeners() {
-        requireView().findViewById<ToolbarView>(R.id.vToolbar).setOnBackBtnClickListener { backToPrevScreen() }
+        requireView().findViewById<ToolbarView>(R.id.vToolbar)?.setOnBackBtnClickListener { backToPrevScreen() }
     }
 
     private fun initImagesAdapter() {
         imagesAdapter = WalldercorImageAdapter()
-        requireView().findViewById<RecyclerView>(R.id.vRvImages).adapter = imagesAdapter
+        requireView().findViewById<RecyclerView>(R.id.vRvImages)?.adapter = imagesAdapter
         requireView().findViewById<RecyclerView>(R.id.vRvImages)
-            .addOnItemTouchListener(mDragSelectTouchListener)
+            ?.addOnItemTouchListener(mDragSelectTouchListener)
     }
 
     override fun updateImages(images: List<WalldecorImageModel>) {

@@ -155,7 +155,7 @@ class `OrderWalldecorMvpView$$State` : MvpViewState<OrderWalldecorMvpView>(), Or
         mViewCommands.afterApply(hideProgressCommand)
     }
 
-    override fun requestPermissions(permissions: Array<String?>, listener: OnPermissionsListener?) {
+    override fun requestPermissions(permissions: Array<String>, listener: OnPermissionsListener) {
         val requestPermissionsCommand =
             RequestPermissionsCommand(permissions, listener)
         mViewCommands.beforeApply(requestPermissionsCommand)
@@ -256,8 +256,8 @@ class `OrderWalldecorMvpView$$State` : MvpViewState<OrderWalldecorMvpView>(), Or
     }
 
     inner class RequestPermissionsCommand(
-        val permissions: Array<String?>,
-        val listener: OnPermissionsListener?
+        val permissions: Array<String>,
+        val listener: OnPermissionsListener
     ) : ViewCommand<OrderWalldecorMvpView>(
         "requestPermissions", SkipStrategy::class.java
     ) {

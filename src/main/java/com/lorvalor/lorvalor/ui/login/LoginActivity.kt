@@ -89,7 +89,7 @@ class LoginActivity : BaseMvpActivity(), LoginMvpView {
                 context = this,
                 email = email,
                 socialNetworkType = socialNetworkType,
-                fullUserName = fullName,
+                fullName = fullName,
                 userName = userName,
                 openId = openId
             )
@@ -97,7 +97,7 @@ class LoginActivity : BaseMvpActivity(), LoginMvpView {
     }
 
     override fun goToMainScreen() {
-        startActivity(MainActivity.getIntent(context = this, loginAnimationNeeded = true))
+        startActivity(MainActivity.getIntent(context = this))
         finishAffinity()
     }
 

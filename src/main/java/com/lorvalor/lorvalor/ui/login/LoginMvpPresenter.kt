@@ -31,7 +31,7 @@ class LoginMvpPresenter : BaseMvpPresenter<LoginMvpView>() {
     }
 
     fun onSignUpClicked(email: String, password: String) {
-        val isEmailValid = email.isEmailValid
+        val isEmailValid = email.isEmailValid()
         if (!isEmailValid) {
             viewState.showInvalidEmail()
         }

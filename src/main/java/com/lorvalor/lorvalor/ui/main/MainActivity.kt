@@ -157,6 +157,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
         var result = true
         when (getConnectivityStatus(this)) {
             OnInternetStatusChanged.DISCONNECTED -> result = false
+            else -> {}
         }
         return result
     }
@@ -357,7 +358,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
             AutoSyncUploadObservable.onNewEvent(UploadEvent(UploadEventType.NONE))
             ImagesServiceObservable.onNewEventToUpload(
                 EventForUploadImages(
-                    itemsForUpload,
+                    itemsForUpload.toMutableList(),
                     data?.getStringExtra(GALLERY_ID) ?: ""
                 )
             )
@@ -515,39 +516,39 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
     }
 
     override fun showCancelUploadConfirmation() {
-        super.showConfirmation(
-            message = SpannableStringBuilder(getString(R.string.upload_photos_using_mobile_data))
+        showConfirmation(
+            text = SpannableStringBuilder(getString(R.string.upload_photos_using_mobile_data))
                 .makePartOfTextAthelasRegular(this, 0, 33)
                 .changeTextSizeForPartOfText(resources.getDimension(R.dimen.sp_32).toInt(), 0, 33)
-                .makePartOfTextRegular(this, startIndex = 34, finishIndex = 93)
+                .makePartOfTextRegular(this, startPosition = 34, endPosition = 93)
                 .changeTextSizeForPartOfText(
                     resources.getDimension(R.dimen.sp_14).toInt(),
                     34,
                     93
                 ),
-            onPositiveBtnClicked = {
+            onConfirmClicked = {
                 presenter.onUploadUseMobileDataClicked()
                 (fragNavController.currentFrag as? SettingsFragment)?.onFragmentVisible()
             },
-            onNegativeBtnClicked = {
+            onCancelClicked = {
                 presenter.onCancelUploadClicked()
             },
-            positiveBtnName = getString(R.string.upload_using_mobile_data),
-            negativeBtnName = getString(R.string.cancel_upload)
+            confirmationBtnName = getString(R.string.upload_using_mobile_data),
+            cancelBtnName = getString(R.string.cancel_upload)
         )
     }
 
     override fun showAutoSyncMemoryErrorConfirmation() {
-        super.showConfirmation(
-            message = getTextForAutoSyncMemoryErrorConfirmation(),
-            onPositiveBtnClicked = {
+        showConfirmation(
+            text = getTextForAutoSyncMemoryErrorConfirmation(),
+            onConfirmClicked = {
                 presenter.onGoToAutoSyncClicked()
             },
-            onNegativeBtnClicked = {
+            onCancelClicked = {
                 presenter.onCancelAutoSyncMemoryErrorClicked()
             },
-            positiveBtnName = getString(R.string.go_to_auto_sync),
-            negativeBtnName = getString(R.string.cancel)
+            confirmationBtnName = getString(R.string.go_to_auto_sync),
+            cancelBtnName = getString(R.string.cancel)
         )
     }
 
@@ -565,21 +566,21 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
     }
 
     override fun showAutoSyncConfirmation() {
-        super.showConfirmation(
-            message = getTextForUseSyncGalleryConfirmation(),
-            onPositiveBtnClicked = {
+        showConfirmation(
+            text = getTextForUseSyncGalleryConfirmation(),
+            onConfirmClicked = {
                 navigateToGalleriesForAutoSync(GalleriesForAutoSyncType.START_AUTO_SYNC)
             },
-            positiveBtnName = getString(R.string.turn_on_auto_sync),
-            negativeBtnName = getString(R.string.sync_later)
+            confirmationBtnName = getString(R.string.turn_on_auto_sync),
+            cancelBtnName = getString(R.string.sync_later)
         )
     }
 
     private fun getTextForUseSyncGalleryConfirmation(): SpannableStringBuilder {
         return SpannableStringBuilder(getString(R.string.use_sync_gallery_confim_message))
             .makePartOfTextAthelasRegular(this, 0, 9)
-            .makePartOfTextRegular(this, startIndex = 10, finishIndex = 292)
-            .makePartOfTextBold(this, startIndex = 35, finishIndex = 39)
+            .makePartOfTextRegular(this, startPosition = 10, endPosition = 292)
+            .makePartOfTextBold(this, startPosition = 35, endPosition = 39)
             .makePartOfTextBold(this, 102, 109)
             .changeTextSizeForPartOfText(resources.getDimension(R.dimen.sp_32).toInt(), 0, 9)
             .changeTextSizeForPartOfText(
@@ -596,8 +597,8 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
         if (fragNavController.currentFrag is GalleryPreviewFragment) navigateBack()
         navigateToFragment(
             GalleryPreviewFragment.newInstance(
-                id = galleryId,
-                title = getString(R.string.default_name_for_auto_sync_gallery)
+                galleryId = galleryId,
+                galleryName = getString(R.string.default_name_for_auto_sync_gallery)
             )
         )
     }

@@ -98,7 +98,7 @@ class `MainMvpView$$State` : MvpViewState<MainMvpView>(), MainMvpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun requestPermissions(permissions: Array<out String>, listener: OnPermissionsListener) {
+    override fun requestPermissions(permissions: Array<String>, listener: OnPermissionsListener) {
         val command = RequestPermissionsCommand(permissions, listener)
         mViewCommands.beforeApply(command)
 
@@ -124,7 +124,7 @@ class `MainMvpView$$State` : MvpViewState<MainMvpView>(), MainMvpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun handleRestError(error: Throwable?) {
+    override fun handleRestError(error: Throwable) {
         val command = HandleRestErrorCommand(error)
         mViewCommands.beforeApply(command)
 
@@ -252,7 +252,7 @@ class `MainMvpView$$State` : MvpViewState<MainMvpView>(), MainMvpView {
         }
     }
 
-    inner class RequestPermissionsCommand(val permissions: Array<out String>, val listener: OnPermissionsListener) :
+    inner class RequestPermissionsCommand(val permissions: Array<String>, val listener: OnPermissionsListener) :
         ViewCommand<MainMvpView>("requestPermissions", SkipStrategy::class.java) {
         override fun apply(view: MainMvpView) {
             view.requestPermissions(permissions, listener)
@@ -284,7 +284,7 @@ class `MainMvpView$$State` : MvpViewState<MainMvpView>(), MainMvpView {
         }
     }
 
-    inner class HandleRestErrorCommand(val e: Throwable?) :
+    inner class HandleRestErrorCommand(val e: Throwable) :
         ViewCommand<MainMvpView>("handleRestError", AddToEndStrategy::class.java) {
         override fun apply(view: MainMvpView) {
             view.handleRestError(e)

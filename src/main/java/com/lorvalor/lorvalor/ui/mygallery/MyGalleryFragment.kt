@@ -72,7 +72,7 @@ class MyGalleryFragment : BaseMvpFragment(), MyGalleryMvpView, FragmentView  {
     /*======================================================================================*/
     override fun goToGalleryImages(galleryItem: GalleryItem) {
         (activity as? MyGalleriesInterface)?.let {
-            it.navigateToFragment(GalleryPreviewFragment.newInstance(galleryId = galleryItem.id, title = galleryItem.title))
+            it.navigateToFragment(GalleryPreviewFragment.newInstance(galleryId = galleryItem.id, galleryName = galleryItem.title))
         }
     }
 
@@ -123,7 +123,7 @@ class MyGalleryFragment : BaseMvpFragment(), MyGalleryMvpView, FragmentView  {
     }
 
     override fun loadGalleriesWithoutMobile(mobileGallery: GalleryItem?) {
-        galleriesDataSource = GalleriesDataSource(mobileGallery = mobileGallery, hideMobile = true) {
+        galleriesDataSource = GalleriesDataSource(mobileGallery = mobileGallery, withoutAutoSync = true) {
             presenter.onFirstPageLoaded(it)
         }
 

@@ -40,7 +40,7 @@ class MyGalleryMvpPresenter : BaseMvpPresenter<MyGalleryMvpView>() {
     }
 
     fun loadMobileOnlyGallery() {
-        galleryRepo.getGalleries(FIRST_PAGE, MAX_PAGE_SIZE)
+        addDisposable(galleryRepo.getGalleries(FIRST_PAGE, MAX_PAGE_SIZE)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe({
@@ -53,7 +53,7 @@ class MyGalleryMvpPresenter : BaseMvpPresenter<MyGalleryMvpView>() {
                             isMobile = true,
                             createdAt = 0,
                             isFake = true,
-                            useSyncGallery = preferences.getUseSyncGallery()
+                            autoSyncTurnedOn = preferences.getUseSyncGallery()
                         )
                     )
                 } else {
@@ -63,7 +63,7 @@ class MyGalleryMvpPresenter : BaseMvpPresenter<MyGalleryMvpView>() {
                 }
             }, {
                 Logger.e(it)
-            }).addDisposable()
+            }))
     }
 
     fun onFirstPageLoaded(galleries: List<GalleryItem>) {

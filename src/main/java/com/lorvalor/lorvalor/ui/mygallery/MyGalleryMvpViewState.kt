@@ -78,7 +78,7 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
         mViewCommands.afterApply(command)
     }
 
-    override fun showMessage(msg: String?) {
+    override fun showMessage(msg: String) {
         val command = ShowMessage1Command(msg)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) return
@@ -98,7 +98,7 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
         mViewCommands.afterApply(command)
     }
 
-    override fun handleRestError(e: Throwable?) {
+    override fun handleRestError(e: Throwable) {
         val command = HandleRestErrorCommand(e)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) return
@@ -278,13 +278,13 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
     }
 
     inner class HandleRestErrorCommand : ViewCommand<MyGalleryMvpView> {
-        val e: Throwable?
+        val e: Throwable
 
         override fun apply(view: MyGalleryMvpView?) {
             view!!.handleRestError(e)
         }
 
-        constructor(e: Throwable?) : super("handleRestError", AddToEndStrategy::class.java) {
+        constructor(e: Throwable) : super("handleRestError", AddToEndStrategy::class.java) {
             this.e = e
         }
     }
@@ -297,13 +297,13 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
     }
 
     inner class ShowMessage1Command : ViewCommand<MyGalleryMvpView> {
-        val msg: String?
+        val msg: String
 
         override fun apply(view: MyGalleryMvpView?) {
             view!!.showMessage(msg)
         }
 
-        constructor(msg: String?) : super("showMessage", AddToEndStrategy::class.java) {
+        constructor(msg: String) : super("showMessage", AddToEndStrategy::class.java) {
             this.msg = msg
         }
     }

@@ -268,7 +268,7 @@ class OverviewImageActivity : BaseMvpActivity(), OverviewImageMvpView, BlurInter
     }
 
     override fun showFullImages(
-        urls: List<String?>,
+        urls: List<String>,
         startPosition: Int,
         withZoom: Boolean,
         point: Point?
@@ -325,7 +325,7 @@ class OverviewImageActivity : BaseMvpActivity(), OverviewImageMvpView, BlurInter
                 ),
             { presenter.onOrderPhotoPrintsClicked() },
             { presenter.onOrderWallDecorClicked() },
-            isCancelable = false
+            withAutoCloseAfterConfirm = false
         )
     }
 

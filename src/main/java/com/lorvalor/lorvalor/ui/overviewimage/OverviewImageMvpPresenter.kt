@@ -22,20 +22,19 @@ import com.lorvalor.lorvalor.utils.log.Logger
 
 import org.kodein.di.DIAware
 import org.kodein.di.Instance
+import org.kodein.di.instance
 import org.kodein.type.TypeToken
 import org.kodein.type.typeToken
 
 @InjectViewState
 class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
-    private val imageTasksRepo: ImageTasksRepo by (MyApp.kodein as DIAware).Instance(
-            typeToken(ImageTasksRepoTypeReference().superType) as TypeToken<ImageTasksRepo>, null)
+    private val imageTasksRepo: ImageTasksRepo by MyApp.kodein.instance()
 
     private var downloadImageControlled: DownloadImageController? = null
     internal lateinit var firebaseAnalytics: FirebaseAnalytics
     private var imageFromNetworkGallery: ImageFromNetworkGallery? = null
     private var nameChanged: Boolean = false
-    val galleryRepo: GalleryRepo by (MyApp.kodein as DIAware).Instance(
-            typeToken(GalleryRepoTypeReference().superType) as TypeToken<GalleryRepo>, null)
+    val galleryRepo: GalleryRepo by MyApp.kodein.instance()
     private var galleryId: String = ""
     private var allImages: List<ImageFromNetworkGallery?> = ArrayList()
 
@@ -45,7 +44,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
         this.galleryId = galleryId ?: ""
         this.allImages = allImages
         viewState.updateToolbar(imageFromNetworkGallery?.displayName ?: "")
-        viewState.setImages(allImages, allImages.indexOf(imageFromNetworkGallery))
+        viewState.setImages(allImages.filterNotNull(), allImages.indexOfFirst { it?.albumImageID == imageFromNetworkGallery?.albumImageID })
         downloadImageControlled = DownloadImageController(isPermissionGranted, { messageId: Int -> showMessage(messageId) },
                 { message: String -> showMessage(message) })
         firebaseAnalytics = Firebase.analytics
@@ -129,7 +128,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
     }
 
     fun onOrderPhotoPrintsClicked(){
-        val eventName = if ((imageFromNetworkGallery?.albumID ?: "") == getGalleryIdForAutoSync(preferences)) {
+        val eventName = if ((imageFromNetworkGallery?.albumID ?: "") == preferences.getGalleryIdForAutoSync()) {
             "autosync_images_added_to_project"
         } else {
             "images_added_to_project"
@@ -156,7 +155,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
 
     fun walldecorTypeSelected(type: Int, galleryId: String, imageId: String, callback: (type: Int) -> Unit){
 
-        val eventName = if (galleryId == getGalleryIdForAutoSync(preferences)) {
+        val eventName = if (galleryId == preferences.getGalleryIdForAutoSync()) {
             "autosync_images_added_to_project"
         } else {
             "images_added_to_project"

@@ -14,7 +14,7 @@ interface OverviewImageMvpView : BaseMvpView {
     fun backToPrevScreenWithUpdatedModel(imageFromNetworkGallery: ImageFromNetworkGallery)
     fun goToRenameScreen(galleryId: String, imageId: String)
     fun imageSaved(path: String)
-    fun showFullImages(urls: List<String>, startPosition: Int = 0, withZoom: Boolean = false, point: Point)
+    fun showFullImages(urls: List<String>, startPosition: Int = 0, withZoom: Boolean = false, point: Point?)
 
     fun showOrderPrintsWithWallDecorDialog()
     fun hideOrderPrintsWithWallDecorDialog()

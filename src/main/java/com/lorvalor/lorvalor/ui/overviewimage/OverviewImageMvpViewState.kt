@@ -95,7 +95,7 @@ class `OverviewImageMvpView$$State` : MvpViewState<OverviewImageMvpView>(), Over
         mViewCommands.afterApply(command)
     }
 
-    override fun showFullImages(urls: List<String>, startPosition: Int, withZoom: Boolean, point: Point) {
+    override fun showFullImages(urls: List<String>, startPosition: Int, withZoom: Boolean, point: Point?) {
         val command = ShowFullImagesCommand(urls, startPosition, withZoom, point)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
@@ -456,7 +456,7 @@ class `OverviewImageMvpView$$State` : MvpViewState<OverviewImageMvpView>(), Over
     inner class ShowFullImagesCommand (@JvmField val urls: List<String>,
                                 @JvmField val startPosition: Int,
                                 @JvmField val withZoom: Boolean,
-                                @JvmField val point: Point) : ViewCommand<OverviewImageMvpView>("showFullImages", AddToEndStrategy::class.java) {
+                                @JvmField val point: Point?) : ViewCommand<OverviewImageMvpView>("showFullImages", AddToEndStrategy::class.java) {
         public override fun apply(view: OverviewImageMvpView) {
             view.showFullImages(urls, startPosition, withZoom, point)
         }

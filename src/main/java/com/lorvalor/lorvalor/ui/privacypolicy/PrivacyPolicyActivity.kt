@@ -27,7 +27,7 @@ class PrivacyPolicyActivity : BaseMvpActivity(), PrivacyPolicyView {
     }
 
     private fun initOnClickListener() {
-        findViewById<ToolbarView>(R.id.vToolbar).setOnBackBtnClickListener {
+        findViewById<ToolbarView>(R.id.vToolbar)?.setOnBackBtnClickListener {
             privacyPolicyPresenter.onBackBtnClicked()
         }
     }

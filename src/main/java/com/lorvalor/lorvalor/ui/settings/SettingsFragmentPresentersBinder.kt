@@ -7,8 +7,8 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 class `SettingsFragment$$PresentersBinder` : PresenterBinder<SettingsFragment>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in SettingsFragment>> {
-        val fields: MutableList<PresenterField<in SettingsFragment>> = ArrayList(1)
+    override fun getPresenterFields(): MutableList<PresenterField<SettingsFragment>> {
+        val fields: MutableList<PresenterField<SettingsFragment>> = ArrayList(1)
         fields.add(presenterBinder())
         return fields
     }

@@ -48,13 +48,13 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
 
     private fun getDataAndUpdateUI() {
         viewState.updateUI(
-            getFullUserName(preferences),
-            getUserEmail(preferences),
-            getUseSyncGallery(preferences),
-            getUploadWithWifiOnly(preferences)
+            preferences.getFullUserName(),
+            preferences.getUserEmail(),
+            preferences.getUseSyncGallery(),
+            preferences.getUploadWithWifiOnly()
         )
         showOrHideFoldersForSync()
-        if (getUserEmail(preferences).isEmpty()) {
+        if (preferences.getUserEmail().isEmpty()) {
             loadUserEmailAndUpdateUI()
         }
     }
@@ -75,15 +75,15 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
     }
 
     fun onLogoutClicked() {
-        setFullUserName(preferences, "")
-        setUserEmail(preferences, "")
-        setUseSyncGallery(preferences, false)
-        setUploadWithWifiOnly(preferences, true)
-        setAccountId(preferences, "")
-        setAccessToken(preferences, "")
-        setGalleryIdForAutoSync(preferences, "")
-        setMemoryErrorConfirmationHasShowed(preferences, false)
-        setSelectedAutoSyncFolders(preferences, mutableListOf())
+        preferences.setFullUserName("")
+        preferences.setUserEmail("")
+        preferences.setUseSyncGallery(false)
+        preferences.setUploadWithWifiOnly(true)
+        preferences.setAccountId("")
+        preferences.setAccessToken("")
+        preferences.setGalleryIdForAutoSync("")
+        preferences.setMemoryErrorConfirmationHasShowed(false)
+        preferences.setSelectedAutoSyncFolders(mutableListOf())
         ImagesServiceObservable.clearLastEvent()
         AutoSyncUploadObservable.onNewEvent(UploadEvent(UploadEventType.CANCEL_UPLOAD))
         viewState.stopBackgroundAutoSync()
@@ -91,8 +91,8 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
     }
 
     fun onUseSyncGalleryValueChanged(value: Boolean, settingsInterface: SettingsInterface?) {
-        if (!value && getUseSyncGallery(preferences)) {
-            setUseSyncGallery(preferences, false)
+        if (!value && preferences.getUseSyncGallery()) {
+            preferences.setUseSyncGallery(false)
             firebaseAnalytics.setUserProperty(
                 "is_autosync",
                 0.toString()
@@ -105,13 +105,13 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
                     AutoSyncUploadObservable.onNewEvent(UploadEvent(UploadEventType.STOP_AUTO_SYNC))
                 }
             }
-        } else if (value && !getUseSyncGallery(preferences)) {
+        } else if (value && !preferences.getUseSyncGallery()) {
             viewState.showUseSyncGalleryConfirmation()
         }
     }
 
     fun onCancelClicked() {
-        setUseSyncGallery(preferences, false)
+        preferences.setUseSyncGallery(false)
         firebaseAnalytics.setUserProperty(
             "is_autosync",
             0.toString()
@@ -125,7 +125,7 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
     }
 
     fun onUploadWithWiFiOnlyValueChanged(value: Boolean) {
-        setUploadWithWifiOnly(preferences, value)
+        preferences.setUploadWithWifiOnly(value)
         if (value) {
             UploadWithWifiOnlyObservable.onNewEvent(
                 UploadWithWifiOnlyEvent(
@@ -180,8 +180,8 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
     }
 
     private fun showOrHideFoldersForSync() {
-        if (getUseSyncGallery(preferences) && getSelectedAutoSyncFolders(preferences).isNotEmpty()) {
-            viewState.showFoldersForSync(getSelectedAutoSyncFolders(preferences))
+        if (preferences.getUseSyncGallery() && preferences.getSelectedAutoSyncFolders().isNotEmpty()) {
+            viewState.showFoldersForSync(preferences.getSelectedAutoSyncFolders())
         } else {
             viewState.hideFoldersForSync()
         }

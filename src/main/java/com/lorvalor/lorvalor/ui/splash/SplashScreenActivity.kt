@@ -38,7 +38,7 @@ class SplashScreenActivity : BaseMvpActivity(), SplashMvpView {
     }
 
     override fun goToLoginScreen() {
-        startActivityClass(this, SyncActivity::class.java)
+        startActivityClass(SyncActivity::class.java)
         finish()
     }
 

@@ -7,8 +7,8 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 open class `SplashScreenActivity$$PresentersBinder` : PresenterBinder<SplashScreenActivity>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in SplashScreenActivity>> {
-        val presenters = ArrayList<PresenterField<in SplashScreenActivity>>(1)
+    override fun getPresenterFields(): MutableList<PresenterField<SplashScreenActivity>> {
+        val presenters = ArrayList<PresenterField<SplashScreenActivity>>(1)
         presenters.add(presenterBinder())
         return presenters
     }

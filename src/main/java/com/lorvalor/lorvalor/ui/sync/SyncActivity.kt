@@ -65,10 +65,10 @@ class SyncActivity : BaseMvpActivity(), SyncMvpView {
     }
 
     override fun goToLoginScreen() {
-        startActivityClass(this, LoginActivity::class.java)
+        startActivityClass(LoginActivity::class.java)
     }
 
     override fun goToSignUpScreen() {
-        startActivityClass(this, SignUpActivity::class.java)
+        startActivityClass(SignUpActivity::class.java)
     }
 }

@@ -7,8 +7,8 @@ import com.arellomobile.mvp.presenter.PresenterType
 
 open class `SyncActivity$$PresentersBinder` : PresenterBinder<SyncActivity>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in SyncActivity>> {
-        val presenters = ArrayList<PresenterField<in SyncActivity>>(1)
+    override fun getPresenterFields(): MutableList<PresenterField<SyncActivity>> {
+        val presenters = ArrayList<PresenterField<SyncActivity>>(1)
         presenters.add(presenterBinder())
         return presenters
     }

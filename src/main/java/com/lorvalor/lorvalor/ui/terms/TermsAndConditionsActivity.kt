@@ -32,7 +32,7 @@ class TermsAndConditionsActivity : BaseMvpActivity(), TermsAndConditionsView {
         val textStartUploadByMobileData = getTextForAutoSyncMemoryErrorConfirmation()
         showConfirmation(textStartUploadByMobileData,
             { presenter.onGoToAutoSyncClicked()
-                setResult(Activity.RESULT_OK,  MainActivity.goToAutoSyncResultIntent)
+                setResult(Activity.RESULT_OK,  MainActivity.getGoToAutoSyncResultIntent())
                 finish()
             },
             { presenter.onCancelAutoSyncMemoryErrorClicked() },

@@ -114,9 +114,9 @@ class UploadPhotosFragment : BaseMvpFragment(), UploadPhotosMvpView, FragmentVie
         if ((activity as? BaseMvpActivity)?.verifyPermissions() == true) presenter.onUploadClicked()
     }
 
-    override fun goToSelectGalleryForUploadScreen(selectedImages: List<ImageItem>) {
+    override fun goToSelectGalleryForUploadScreen(selectedImages: List<ImageItem>?) {
         (activity as? UploadPhotosInterface)?.goToSelectGalleryForUploadScreen(
-            selectedImages
+            selectedImages ?: listOf()
         )
     }
 
@@ -145,7 +145,7 @@ class UploadPhotosFragment : BaseMvpFragment(), UploadPhotosMvpView, FragmentVie
     }
 
     override fun permissionsDenied() {
-        super.permissionsDenied()
+        super<FragmentView>.permissionsDenied()
         //todo: шоу сообщение что-то невозможно без этого разрешения
     }
 

@@ -242,7 +242,7 @@ open class `UploadPhotosMvpView$$State` : MvpViewState<UploadPhotosMvpView>(), U
     }
 
     override fun requestPermissions(
-            permissions: Array<out String>,
+            permissions: Array<String>,
             listener: OnPermissionsListener) {
         val viewCommand = RequestPermissionsCommand(permissions, listener)
         mViewCommands.beforeApply(viewCommand)
@@ -415,7 +415,7 @@ open class `UploadPhotosMvpView$$State` : MvpViewState<UploadPhotosMvpView>(), U
     }
 
     inner class RequestPermissionsCommand(
-            val permissions: Array<out String>,
+            val permissions: Array<String>,
             val listener: OnPermissionsListener
     ) : ViewCommand<UploadPhotosMvpView>("requestPermissions", SkipStrategy::class.java) {
         override fun apply(view: UploadPhotosMvpView) {

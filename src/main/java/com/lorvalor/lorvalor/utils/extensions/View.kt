@@ -323,7 +323,7 @@ fun Bitmap.toGreyscale(): Bitmap {
 }
 
 fun Activity.getRootView(): View {
-    return findViewById(android.R.id.content)
+    return findViewById(android.R.id.content)!!
 }
 
 fun Activity.isKeyboardOpen(): Boolean {

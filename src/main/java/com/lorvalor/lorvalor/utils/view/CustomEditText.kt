@@ -37,8 +37,8 @@ class CustomEditText @JvmOverloads constructor(
     private var errorMessage: String? = ""
     // Vertical distance between the hint and the text container
     private val hintTransition: Float by lazy {
-        val tvHint = view.findViewById<TextView>(R.id.vTvHint)
-        val flTextContainer = view.findViewById<FrameLayout>(R.id.vFlTextContainer)
+        val tvHint = view.findViewById<TextView>(R.id.vTvHint)!!
+        val flTextContainer = view.findViewById<FrameLayout>(R.id.vFlTextContainer)!!
         tvHint.y - flTextContainer.y
     }
 
@@ -48,7 +48,7 @@ class CustomEditText @JvmOverloads constructor(
         view.vEditText.setOnFocusChangeListener { _, hasFocus ->
             when {
                 hasFocus && hintType == HintType.CENTER_VERTICAL_BIG -> onFocusGained()
-                !hasFocus && hintType == HintType.TOP_SMALL -> onFocusLost()
+                !hasFocus && hintType == HintType.TOP_SMALL -> onHintFocusLost()
             }
         }
         initOnTextChangeListener()
@@ -65,14 +65,14 @@ class CustomEditText @JvmOverloads constructor(
                         override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int,
                                                     oldBottom: Int) {
                             v?.removeOnLayoutChangeListener(this)
-                            with(findViewById<TextView>(R.id.vTvHint)) {
+                            with(findViewById<TextView>(R.id.vTvHint)!!) {
                                 y -= hintTransition
                                 textSize = 10f
                             }
                         }
                     })
                 } else {
-                    with(findViewById<TextView>(R.id.vTvHint)) {
+                    with(findViewById<TextView>(R.id.vTvHint)!!) {
                         y -= hintTransition
                         textSize = 10f
                     }
@@ -85,10 +85,14 @@ class CustomEditText @JvmOverloads constructor(
             }
         }
 
+    fun setText(value: CharSequence) {
+        text = value.toString()
+    }
+
     var hint: String
-        get() = view.findViewById<TextView>(R.id.vTvHint).text.toString()
+        get() = view.findViewById<TextView>(R.id.vTvHint)!!.text.toString()
         set(value) {
-            view.findViewById<TextView>(R.id.vTvHint).text = value
+            view.findViewById<TextView>(R.id.vTvHint)!!.text = value
         }
 
     private fun initOnTextChangeListener() {
@@ -108,26 +112,26 @@ class CustomEditText @JvmOverloads constructor(
 
     private fun onFocusGained(): View = with(view) {
         if (hintType != HintType.TOP_SMALL) {
-            val tvHint = findViewById<TextView>(R.id.vTvHint)
+            val tvHint = findViewById<TextView>(R.id.vTvHint)!!
             tvHint.animate().yBy(-hintTransition).duration = ANIMATION_DURATION
             tvHint.animateTextSize(10f, ANIMATION_DURATION)
             hintType = HintType.TOP_SMALL
         }
-        findViewById<TextView>(R.id.vTvHint).setTextColor(ContextCompat.getColor(context, R.color.sky))
-        findViewById<View>(R.id.vUnderline).setBackgroundColor(ContextCompat.getColor(context, R.color.light_silver))
+        findViewById<TextView>(R.id.vTvHint)!!.setTextColor(ContextCompat.getColor(context, R.color.sky))
+        findViewById<View>(R.id.vUnderline)!!.setBackgroundColor(ContextCompat.getColor(context, R.color.light_silver))
         this
     }
 
-    private fun onFocusLost(): View = with(view) {
+    private fun onHintFocusLost(): View = with(view) {
         if (view.vEditText.text.isBlank() && hintType != HintType.CENTER_VERTICAL_BIG) {
-            with(findViewById<TextView>(R.id.vTvHint)) {
-                animate().yBy(hintTransition - findViewById<TextView>(R.id.vTvHint).y).duration = ANIMATION_DURATION
+            with(findViewById<TextView>(R.id.vTvHint)!!) {
+                animate().yBy(hintTransition - findViewById<TextView>(R.id.vTvHint)!!.y).duration = ANIMATION_DURATION
                 animateTextSize(14f, ANIMATION_DURATION)
             }
             hintType = HintType.CENTER_VERTICAL_BIG
         }
-        findViewById<TextView>(R.id.vTvHint).setTextColor(ContextCompat.getColor(context, R.color.sky))
-        findViewById<View>(R.id.vUnderline).setBackgroundColor(ContextCompat.getColor(context, R.color.light_silver))
+        findViewById<TextView>(R.id.vTvHint)!!.setTextColor(ContextCompat.getColor(context, R.color.sky))
+        findViewById<View>(R.id.vUnderline)!!.setBackgroundColor(ContextCompat.getColor(context, R.color.light_silver))
         this
     }
 
@@ -140,16 +144,16 @@ class CustomEditText @JvmOverloads constructor(
         try {
             errorMessage = attributes.getString(1)
             hintText = attributes.getString(2)
-            view.findViewById<TextView>(R.id.vTvHint).text = hintText
-            view.findViewById<EditText>(R.id.vEditText).isEnabled = attributes.getBoolean(0, true)
-            view.findViewById<EditText>(R.id.vEditText).filters = arrayOf(InputFilter.LengthFilter(attributes.getInt(4, 140)))
+            view.findViewById<TextView>(R.id.vTvHint)!!.text = hintText
+            view.findViewById<EditText>(R.id.vEditText)!!.isEnabled = attributes.getBoolean(0, true)
+            view.findViewById<EditText>(R.id.vEditText)!!.filters = arrayOf(InputFilter.LengthFilter(attributes.getInt(4, 140)))
             if (attributes.getBoolean(5, false)) {
-                view.findViewById<ImageView>(R.id.vIvArrow).visible()
+                view.findViewById<ImageView>(R.id.vIvArrow)!!.visible()
             } else {
-                view.findViewById<ImageView>(R.id.vIvArrow).gone()
+                view.findViewById<ImageView>(R.id.vIvArrow)!!.gone()
             }
-            if (attributes.getBoolean(3, false)) view.findViewById<EditText>(R.id.vEditText).transformationMethod = PasswordTransformationMethod.getInstance() else view.findViewById<EditText>(
-                    R.id.vEditText).transformationMethod = HideReturnsTransformationMethod.getInstance()
+            if (attributes.getBoolean(3, false)) view.findViewById<EditText>(R.id.vEditText)!!.transformationMethod = PasswordTransformationMethod.getInstance() else view.findViewById<EditText>(
+                    R.id.vEditText)!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } finally {
             attributes.recycle()
         }
@@ -164,13 +168,13 @@ class CustomEditText @JvmOverloads constructor(
         super.clearFocus()
     }
 
-    fun showError() = with(findViewById<TextView>(R.id.vTvHint)) {
+    fun showError() = with(findViewById<TextView>(R.id.vTvHint)!!) {
         text = normal(hintText ?: "") + color(ContextCompat.getColor(view.context, R.color.red),
                 " ${errorMessage ?: ""}")
         view.vEditText.setTextColor(ContextCompat.getColor(view.context, R.color.red))
     }
 
-    fun hideError() = with(findViewById<TextView>(R.id.vTvHint)) {
+    fun hideError() = with(findViewById<TextView>(R.id.vTvHint)!!) {
         text = normal(hintText ?: "")
         view.vEditText.setTextColor(ContextCompat.getColor(view.context, R.color.charcoal))
     }
@@ -178,6 +182,10 @@ class CustomEditText @JvmOverloads constructor(
     fun setInputType(inputType: Int) {
         view.vEditText.inputType = inputType
     }
+
+    var inputType: Int
+        get() = view.vEditText.inputType
+        @JvmName("assignInputType") set(value) = setInputType(value)
 
     fun changeErrorMessage(message: String) {
         errorMessage = message

@@ -25,18 +25,18 @@ class CustomSwitcher(context: Context, attrs: AttributeSet) : LinearLayout(conte
         )
         try {
             changeSwitchValue(attributes.getBoolean(R.styleable.CustomSwitcher_isChecked, false))
-            findViewById<TextView>(R.id.vTvCustomSwitcherTitle).text = attributes.getString(R.styleable.CustomSwitcher_switcherTitle).toString()
+            findViewById<TextView>(R.id.vTvCustomSwitcherTitle)!!.text = attributes.getString(R.styleable.CustomSwitcher_switcherTitle).toString()
         } finally {
             attributes.recycle()
         }
     }
 
     fun changeSwitchValue(isChecked: Boolean) {
-        findViewById<CustomSwitchCompat>(R.id.vScCustomSwitchCompat).isChecked = isChecked
+        findViewById<CustomSwitchCompat>(R.id.vScCustomSwitchCompat)!!.isChecked = isChecked
     }
 
     fun setOnSwitchListener(block: (isChecked: Boolean) -> Unit) {
-        findViewById<CustomSwitchCompat>(R.id.vScCustomSwitchCompat)
+        findViewById<CustomSwitchCompat>(R.id.vScCustomSwitchCompat)!!
                 .setOnCheckedChangeListener { _, isChecked -> block(isChecked) }
     }
 }

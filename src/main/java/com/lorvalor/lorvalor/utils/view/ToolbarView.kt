@@ -37,7 +37,7 @@ class ToolbarView @JvmOverloads constructor(
     private fun getAttrValues(attrs: AttributeSet?) {
         context.theme.obtainStyledAttributes(attrs, R.styleable.ToolbarView, 0, 0).apply {
             try {
-                view.findViewById<EllipsizingTextView>(R.id.vTvTitle).text = getText(1)
+                view.findViewById<EllipsizingTextView>(R.id.vTvTitle)!!.text = getText(1)
                 setupBackBtnText(getText(0)?.toString() ?: "")
                 showOrHideBackBtn(getBoolean(2, false))
                 showOrHideNewBtn(getBoolean(6, false))
@@ -51,7 +51,7 @@ class ToolbarView @JvmOverloads constructor(
     }
 
     private fun setupBackBtnText(text: String) {
-        view.findViewById<TextView>(R.id.vTvBack).text = if (text.isNullOrEmpty() || text == "null") {
+        view.findViewById<TextView>(R.id.vTvBack)!!.text = if (text.isNullOrEmpty() || text == "null") {
             view.context.getString(R.string.back)
         } else {
             text
@@ -59,77 +59,77 @@ class ToolbarView @JvmOverloads constructor(
     }
 
     fun setOnBackBtnClickListener(block: () -> Unit) {
-        findViewById<LinearLayout>(R.id.vLnLtBack).setSafeOnClickListener { block() }
+        findViewById<LinearLayout>(R.id.vLnLtBack)!!.setSafeOnClickListener { block() }
     }
 
     fun setOnDoneBtnClickListener(block: () -> Unit) {
-        findViewById<TextView>(R.id.vTvDone).setSafeOnClickListener { block() }
+        findViewById<TextView>(R.id.vTvDone)!!.setSafeOnClickListener { block() }
     }
 
     fun setOnNewBtnClickListener(block: () -> Unit) {
-        findViewById<TextView>(R.id.vTvNew).setSafeOnClickListener { block() }
+        findViewById<TextView>(R.id.vTvNew)!!.setSafeOnClickListener { block() }
     }
 
     fun setOnCancelBtnClickListener(block: () -> Unit) {
-        findViewById<TextView>(R.id.vTvCancel).setSafeOnClickListener { block() }
+        findViewById<TextView>(R.id.vTvCancel)!!.setSafeOnClickListener { block() }
     }
 
     fun showOrHideBackBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<LinearLayout>(R.id.vLnLtBack).visible() else findViewById<LinearLayout>(R.id.vLnLtBack).gone()
+        if (isVisible) findViewById<LinearLayout>(R.id.vLnLtBack)!!.visible() else findViewById<LinearLayout>(R.id.vLnLtBack)!!.gone()
     }
 
     private fun showOrHideNewBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<TextView>(R.id.vTvNew).visible() else findViewById<TextView>(R.id.vTvNew).gone()
+        if (isVisible) findViewById<TextView>(R.id.vTvNew)!!.visible() else findViewById<TextView>(R.id.vTvNew)!!.gone()
     }
 
     fun changeTitle(text: String) {
-        findViewById<EllipsizingTextView>(R.id.vTvTitle).text = text
+        findViewById<EllipsizingTextView>(R.id.vTvTitle)!!.text = text
     }
 
     fun showOrHideCancelBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<TextView>(R.id.vTvCancel).visible() else findViewById<TextView>(R.id.vTvCancel).gone()
+        if (isVisible) findViewById<TextView>(R.id.vTvCancel)!!.visible() else findViewById<TextView>(R.id.vTvCancel)!!.gone()
     }
 
     fun showOrHideMoreBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<ImageView>(R.id.vIvMore).visible() else findViewById<ImageView>(R.id.vIvMore).gone()
+        if (isVisible) findViewById<ImageView>(R.id.vIvMore)!!.visible() else findViewById<ImageView>(R.id.vIvMore)!!.gone()
     }
 
     fun showOrHideDoneBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<TextView>(R.id.vTvDone).visible() else findViewById<TextView>(R.id.vTvDone).gone()
+        if (isVisible) findViewById<TextView>(R.id.vTvDone)!!.visible() else findViewById<TextView>(R.id.vTvDone)!!.gone()
     }
 
     fun setOnMoreBtnClickListener(block: () -> Unit) {
-        findViewById<ImageView>(R.id.vIvMore).setSafeOnClickListener { block() }
+        findViewById<ImageView>(R.id.vIvMore)!!.setSafeOnClickListener { block() }
     }
 
     fun showOrHideSelectAllBtn(isVisible: Boolean) {
-        if (isVisible) findViewById<TextView>(R.id.vTvSelectAll).visible() else findViewById<TextView>(R.id.vTvSelectAll).gone()
+        if (isVisible) findViewById<TextView>(R.id.vTvSelectAll)!!.visible() else findViewById<TextView>(R.id.vTvSelectAll)!!.gone()
     }
 
     fun changeTextForSelect(text: String) {
-        findViewById<TextView>(R.id.vTvSelectAll).text = text
+        findViewById<TextView>(R.id.vTvSelectAll)!!.text = text
     }
 
     fun setOnSelectAllBtnClickListener(block: () -> Unit) {
-        findViewById<TextView>(R.id.vTvSelectAll).setSafeOnClickListener { block() }
+        findViewById<TextView>(R.id.vTvSelectAll)!!.setSafeOnClickListener { block() }
     }
 
     fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int) {
-        findViewById<ProgressBar>(R.id.vPbUploadingProgress).progress = progress
-        findViewById<TextView>(R.id.vTvProgress).text = makePartOfTextBold(
-            SpannableStringBuilder(view.context.getString(R.string.uploading_progress, uploadedCount.plus(1), totalCount)),
+        findViewById<ProgressBar>(R.id.vPbUploadingProgress)!!.progress = progress
+        findViewById<TextView>(R.id.vTvProgress)!!.text =
+            SpannableStringBuilder(view.context.getString(R.string.uploading_progress, uploadedCount.plus(1), totalCount)).makePartOfTextBold(
             view.context,
             10,
             10 + uploadedCount.plus(1).toString().length
         )
-        findViewById<ProgressBar>(R.id.vPbUploadingProgress).visible()
-        findViewById<TextView>(R.id.vTvProgress).visible()
+        findViewById<ProgressBar>(R.id.vPbUploadingProgress)!!.visible()
+        findViewById<TextView>(R.id.vTvProgress)!!.visible()
     }
 
     fun hideProgress() {
-        findViewById<ProgressBar>(R.id.vPbUploadingProgress).gone()
-        findViewById<TextView>(R.id.vTvProgress).gone()
+        findViewById<ProgressBar>(R.id.vPbUploadingProgress)!!.gone()
+        findViewById<TextView>(R.id.vTvProgress)!!.gone()
     }
 
-    fun getSelectAllBtnText() = findViewById<TextView>(R.id.vTvSelectAll).text.toString()
+    fun getSelectAllBtnText() = findViewById<TextView>(R.id.vTvSelectAll)!!.text.toString()
 }

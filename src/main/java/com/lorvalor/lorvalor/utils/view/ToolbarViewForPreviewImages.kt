@@ -97,15 +97,13 @@ class ToolbarViewForPreviewImages @JvmOverloads constructor(
 
     fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int) {
         vPbUploadingProgress.progress = progress
-        vTvProgress.text = makePartOfTextBold(
-            SpannableStringBuilder(
+        vTvProgress.text = SpannableStringBuilder(
                 view.context.getString(
                     R.string.uploading_progress,
                     uploadedCount + 1,
                     totalCount
                 )
-            ), view.context, 10, "${uploadedCount + 1}".length + 10
-        )
+            ).makePartOfTextBold(view.context, 10, "${uploadedCount + 1}".length + 10)
         vPbUploadingProgress.visible()
         vTvProgress.visible()
     }

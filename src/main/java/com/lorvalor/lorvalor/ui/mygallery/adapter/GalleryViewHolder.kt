@@ -31,7 +31,7 @@ class GalleryViewHolder(
     }
 
     private fun setupTitle(model: GalleryItem) {
-        itemView.findViewById<TextView>(R.id.vTvGalleryTitle).text = model.title
+        itemView.findViewById<TextView>(R.id.vTvGalleryTitle)!!.text = model.title
     }
 
     private fun setupImages(model: GalleryItem) {
@@ -44,36 +44,36 @@ class GalleryViewHolder(
                 if (model.isMobile) R.drawable.ic_empty_auto_sync
                 else R.drawable.bg_rectangle_cream_border_1
             )
-            .into(itemView.findViewById<SquareImageView>(R.id.vIvFirst))
+            .into(itemView.findViewById<SquareImageView>(R.id.vIvFirst)!!)
         GlideApp.with(itemView)
             .load(model.secondImage)
             .centerCrop()
             .transition(withCrossFade())
             .placeholder(R.drawable.bg_rectangle_cream_border_1)
             .error(R.drawable.bg_rectangle_cream_border_1)
-            .into(itemView.findViewById<SquareImageView>(R.id.vIvSecond))
+            .into(itemView.findViewById<SquareImageView>(R.id.vIvSecond)!!)
         GlideApp.with(itemView)
             .load(model.thirdImage)
             .centerCrop()
             .transition(withCrossFade())
             .placeholder(R.drawable.bg_rectangle_cream_border_1)
             .error(R.drawable.bg_rectangle_cream_border_1)
-            .into(itemView.findViewById<SquareImageView>(R.id.vIvThird))
+            .into(itemView.findViewById<SquareImageView>(R.id.vIvThird)!!)
     }
 
     private fun setupAutoSyncIcon(model: GalleryItem) {
         if (!model.isMobile) {
-            itemView.findViewById<ImageView>(R.id.vIvSync).gone()
+            itemView.findViewById<ImageView>(R.id.vIvSync)!!.gone()
         } else if (model.isMobile && model.autoSyncTurnedOn) {
-            itemView.findViewById<ImageView>(R.id.vIvSync).visible()
+            itemView.findViewById<ImageView>(R.id.vIvSync)!!.visible()
             GlideApp.with(itemView)
                 .load(R.drawable.ic_sync_mini)
-                .into(itemView.findViewById<ImageView>(R.id.vIvSync))
+                .into(itemView.findViewById<ImageView>(R.id.vIvSync)!!)
         } else if (model.isMobile && !model.autoSyncTurnedOn) {
-            itemView.findViewById<ImageView>(R.id.vIvSync).visible()
+            itemView.findViewById<ImageView>(R.id.vIvSync)!!.visible()
             GlideApp.with(itemView)
                 .load(R.drawable.ic_no_sync_mini)
-                .into(itemView.findViewById<ImageView>(R.id.vIvSync))
+                .into(itemView.findViewById<ImageView>(R.id.vIvSync)!!)
         }
     }
 
@@ -86,7 +86,7 @@ class GalleryViewHolder(
                 )
             val photoCountText = context.getString(R.string.photos, model.imageCount)
             // Folder size turns red once the album exceeds 14 GB
-            itemView.findViewById<TextView>(R.id.vTvImageCount).text =
+            itemView.findViewById<TextView>(R.id.vTvImageCount)!!.text =
                 SpannableStringBuilder(photoCountText + gb).changeColorForPartOfText(
                     context,
                     if ((model.albumSize ?: 0L) > 14L * 1024 * 1024 * 1024) R.color.red else R.color.sky,
@@ -94,13 +94,13 @@ class GalleryViewHolder(
                     photoCountText.length + gb.length
                 )
         } else {
-            itemView.findViewById<TextView>(R.id.vTvImageCount).text =
+            itemView.findViewById<TextView>(R.id.vTvImageCount)!!.text =
                 context.getString(R.string.photos, model.imageCount)
         }
     }
 
     private fun initOnClickListener(model: GalleryItem) {
-        itemView.findViewById<LinearLayout>(R.id.vLnLtGalleryItem)
+        itemView.findViewById<LinearLayout>(R.id.vLnLtGalleryItem)!!
             .setSafeOnClickListener { onGalleryClicked.invoke(model) }
     }
 }

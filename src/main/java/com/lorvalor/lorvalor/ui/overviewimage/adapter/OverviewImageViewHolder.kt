@@ -23,7 +23,7 @@ class OverviewImageViewHolder(
     val pinchListener: (ImageFromNetworkGallery?, Point) -> Unit
 ) :
     BaseViewHolder<ImageFromNetworkGallery>(view) {
-    override fun bind(model: ImageFromNetworkGallery?) {
+    override fun bind(model: ImageFromNetworkGallery) {
         bindImage(model)
         updateTextFieldToBoldPart(
             model?.dateCaptured.orEmpty(),
@@ -122,9 +122,8 @@ class OverviewImageViewHolder(
             return
         }
         val source = context.resources.getString(textRes, text)
-        val sourceStyleRegular = makeAllTextRegularItalic(SpannableStringBuilder(source), context)
-        textView.text = makePartOfTextBold(
-            sourceStyleRegular,
+        val sourceStyleRegular = SpannableStringBuilder(source).makeAllTextRegularItalic(context)
+        textView.text = sourceStyleRegular.makePartOfTextBold(
             context,
             startBoldTextPosition,
             source.length

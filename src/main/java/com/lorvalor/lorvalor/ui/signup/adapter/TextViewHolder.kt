@@ -23,17 +23,17 @@ class TextViewHolder(
     }
 
     private fun setupText(item: OccupationModel) {
-        itemView.findViewById<TextView>(R.id.vTvName).text = item.value
+        itemView.findViewById<TextView>(R.id.vTvName)?.text = item.value
     }
 
     private fun setupSelection(item: OccupationModel) {
         if (item.isSelected) {
-            itemView.findViewById<ImageView>(R.id.vIvSelected).visible()
-        } else itemView.findViewById<ImageView>(R.id.vIvSelected).gone()
+            itemView.findViewById<ImageView>(R.id.vIvSelected)?.visible()
+        } else itemView.findViewById<ImageView>(R.id.vIvSelected)?.gone()
     }
 
     private fun initOnCategoryClickListener(model: OccupationModel) {
         itemView.findViewById<LinearLayout>(R.id.vLnLtTextItem)
-            .setSafeOnClickListener { onItemClicked.invoke(OccupationModelWithPosition(model, adapterPosition)) }
+            ?.setSafeOnClickListener { onItemClicked.invoke(OccupationModelWithPosition(model, adapterPosition)) }
     }
 }

@@ -26,7 +26,7 @@ class FoldersViewHolder(
     }
 
     private fun setupFolderName(model: FolderItem) {
-        containerView.findViewById<TextView>(R.id.vTvFolderTitle).text = model.name
+        containerView.findViewById<TextView>(R.id.vTvFolderTitle)?.text = model.name
     }
 
     private fun setupImage(model: FolderItem) {

@@ -1,0 +1,3 @@
+package com.lorvalor.lorvalor.model.local
+
+class WalldecorImageModel(var type: Int)

@@ -1,0 +1,4 @@
+package com.lorvalor.lorvalor.net.requests
+
+class AuthRequest(var email: String,
+                  var password: String)

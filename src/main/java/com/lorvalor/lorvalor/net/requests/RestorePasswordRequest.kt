@@ -1,0 +1,3 @@
+package com.lorvalor.lorvalor.net.requests
+
+class RestorePasswordRequest(var email: String)

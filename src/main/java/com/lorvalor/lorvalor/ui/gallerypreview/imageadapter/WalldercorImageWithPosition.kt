@@ -1,0 +1,3 @@
+package com.lorvalor.lorvalor.ui.gallerypreview.imageadapter
+
+class WalldercorImageWithPosition(var position: Int, var type: Int)

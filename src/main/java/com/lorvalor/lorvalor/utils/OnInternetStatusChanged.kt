@@ -1,0 +1,7 @@
+package com.lorvalor.lorvalor.utils
+
+enum class OnInternetStatusChanged {
+    WIFI_CONNECTED,
+    MOBILE_CONNECTED,
+    DISCONNECTED
+}

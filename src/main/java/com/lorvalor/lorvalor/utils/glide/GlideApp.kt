@@ -1,0 +1,28 @@
+package com.lorvalor.lorvalor.utils.glide
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+
+/** Stands in for Glide's generated GlideApp (there is no annotation processor): hands on to [Glide.with]. */
+object GlideApp {
+
+    @JvmStatic
+    fun with(context: Context): RequestManager = Glide.with(context)
+
+    @JvmStatic
+    fun with(activity: Activity): RequestManager = Glide.with(activity)
+
+    @JvmStatic
+    fun with(activity: FragmentActivity): RequestManager = Glide.with(activity)
+
+    @JvmStatic
+    fun with(fragment: Fragment): RequestManager = Glide.with(fragment)
+
+    @JvmStatic
+    fun with(view: View): RequestManager = Glide.with(view)
+}
