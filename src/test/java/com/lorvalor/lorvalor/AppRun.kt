@@ -1,12 +1,16 @@
 package com.lorvalor.lorvalor
 
+import android.Manifest
 import android.app.Activity
 import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorvalor.lorvalor.net.repo.AuthRepo
 import com.lorvalor.lorvalor.net.services.Hosts
 import org.kodein.di.instance
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import photolab.PhotolabServer
 import java.time.Duration
@@ -30,6 +34,23 @@ object AppRun {
         val preferences by MyApp.kodein.instance<SharedPreferences>()
         preferences.edit().clear().commit()
         return preferences
+    }
+
+    // The user allows the storage permissions when Android asks.
+    fun allowStoragePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION)
+    }
+
+    private var users = 0
+
+    // A new user, signed up and signed in through the app's own AuthRepo; the app keeps the session cookie.
+    fun signedInUser(password: String = "secret1", firstName: String = "Ann", lastName: String = "Lee"): String {
+        val email = "user${++users}-${System.nanoTime()}@example.com"
+        val auth by MyApp.kodein.instance<AuthRepo>()
+        check(auth.signUp(firstName, lastName, email, password, "NOTTELL", "pro", "").blockingFirst().success == true)
+        check(auth.login(email, password).blockingFirst())
+        return email
     }
 
     // Lets the main looper run, and time pass, until the condition holds or the timeout ends.

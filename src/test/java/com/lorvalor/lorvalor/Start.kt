@@ -1,6 +1,5 @@
 package com.lorvalor.lorvalor
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -26,9 +25,7 @@ class Start {
     fun start() {
         println("server stand-in at " + AppRun.pointAppAtServer().url())
         val app: Application = RuntimeEnvironment.getApplication()
-        // The user allows the storage permissions when Android asks.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_MEDIA_LOCATION)
+        AppRun.allowStoragePermissions()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val screens = File("target/screens").apply { mkdirs() }
         var step = 1
