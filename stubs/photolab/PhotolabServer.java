@@ -698,6 +698,7 @@ public final class PhotolabServer {
                 int size = Integer.parseInt(Objects.requireNonNullElse(arg(f, "pageSize"), "1000"));
                 Comparator<Album> c = Comparator.<Album, Instant>comparing(a -> a.created).thenComparingLong(a -> a.seq);
                 if (!String.valueOf(arg(f, "sortBy")).endsWith("Asc")) c = c.reversed();
+                c = Comparator.<Album, Boolean>comparing(a -> !a.mobile).thenComparing(c);   // the auto-sync album first: the app looks for it in a page of one
                 return albums.values().stream().filter(a -> a.owner.equals(me.id)).sorted(c)
                         .skip((long) Math.max(index, 0) * Math.max(size, 0)).limit(Math.max(size, 0)).map(this::albumMap).toList();
             }
