@@ -68,4 +68,18 @@ class GalleryListRulesTest {
         assertTrue(AppRun.waitFor { main.supportFragmentManager.fragments.none { it is GalleryPreviewFragment } })
         assertTrue(list.isShown)
     }
+
+    @Test
+    fun anEmptyAutoSyncAlbumStaysOpenAndSaysNoPhotosYet() {
+        Galleries.album("Auto-sync", isMobile = true)
+        val main = Galleries.startMain()
+        val list = Galleries.galleryList(main)
+        assertTrue(Galleries.waitForTitles(list) { it == listOf("Auto-sync") })
+
+        Galleries.click(Galleries.tiles(list)[0].findViewById(R.id.vLnLtGalleryItem))
+
+        val preview = main.supportFragmentManager.fragments.filterIsInstance<GalleryPreviewFragment>().single()
+        assertTrue(AppRun.waitFor { preview.requireView().findViewById<View>(R.id.vLnLtNoPhotosYet).isShown })
+        assertTrue(preview.isVisible)
+    }
 }

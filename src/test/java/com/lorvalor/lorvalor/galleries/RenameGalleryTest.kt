@@ -44,5 +44,7 @@ class RenameGalleryTest {
         assertEquals(listOf("New name"), Galleries.albumNames())
         shadowOf(main).receiveResult(renameRequest.intent, Activity.RESULT_OK, shadowOf(rename).resultIntent)
         assertTrue(AppRun.waitFor { Galleries.previewTitle(preview) == "New name" })
+        main.onBackPressed()
+        assertTrue(Galleries.waitForTitles(Galleries.galleryList(main)) { it == listOf("30 Day Sync", "New name") })
     }
 }
