@@ -16,7 +16,7 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         currentAlbumId: String,
         destinationAlbumId: String,
         imageIds: List<String>
-    ): Observable<Response<Void>> {
+    ): Observable<Unit> {
         return api.moveImages(
             "1",
             body = CopyTaskRequest(
@@ -32,7 +32,7 @@ class ImageTasksRepo(private val api: ImageTasksService) {
         currentAlbumId: String,
         destinationAlbumId: String,
         imageIds: List<String>
-    ): Observable<Response<Void>> {
+    ): Observable<Unit> {
         return api.copyImages(
             "1",
             body = CopyTaskRequest(
@@ -46,7 +46,7 @@ class ImageTasksRepo(private val api: ImageTasksService) {
     fun deleteImage(
         currentAlbumId: String,
         image: ImageFromNetworkGallery
-    ): Observable<Response<Void>> {
+    ): Observable<Unit> {
         return api.deleteImages(
             "1",
             body = DeleteTaskRequest(
@@ -61,7 +61,7 @@ class ImageTasksRepo(private val api: ImageTasksService) {
     fun deleteImages(
         currentAlbumId: String,
         images: List<ImageForPreviewInGalleryModel>
-    ): Observable<Response<Void>> {
+    ): Observable<Unit> {
         return api.deleteImages(
             "1",
             body = DeleteTaskRequest(

@@ -15,17 +15,17 @@ interface ImageTasksService {
     fun moveImages(
         @Path("version") version: String,
         @Body body: CopyTaskRequest
-    ) : Observable<Response<Void>>
+    ) : Observable<Unit>
 
     @POST("services/galleries/api/v{version}/tasks/copytask")
     fun copyImages(
         @Path("version") version: String,
         @Body body: CopyTaskRequest
-    ) : Observable<Response<Void>>
+    ) : Observable<Unit>
 
     @POST("services/galleries/api/v{version}/tasks/deletetask")
     fun deleteImages(
         @Path("version") version: String,
         @Body body: DeleteTaskRequest
-    ) : Observable<Response<Void>>
+    ) : Observable<Unit>
 }
