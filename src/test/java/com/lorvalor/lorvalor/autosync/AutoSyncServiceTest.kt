@@ -98,15 +98,17 @@ class AutoSyncServiceTest {
     }
 
     @Test
-    fun leavesOutPhotosAddedMoreThan30DaysAgo() {
-        Phone.photo("Camera", "new.png")
+    fun syncsOnlyPhotosAddedInTheLast30DaysAndMakesNoAlbumForNothing() {
         val old = Phone.photo("Camera", "old.png")
         val fortyDaysAgo = System.currentTimeMillis() / 1000 - 40L * 24 * 3600
         RuntimeEnvironment.getApplication().contentResolver.update(old.uri,
             ContentValues().apply { put(MediaStore.Images.Media.DATE_ADDED, fortyDaysAgo) }, null, null)
 
         runAutoSyncJob()
+        assertEquals(0, galleries.getGalleries(0, 10).blockingFirst().size)
 
+        Phone.photo("Camera", "new.png")
+        runAutoSyncJob()
         assertEquals(listOf("new.png"), albumImages(autoSyncAlbum().id).map { it.imageName })
     }
 }

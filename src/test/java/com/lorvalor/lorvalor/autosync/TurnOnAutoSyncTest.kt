@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.autosync
 import android.app.Activity
 import android.app.job.JobScheduler
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -62,8 +63,10 @@ class TurnOnAutoSyncTest {
         return main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView()
     }
 
+    private lateinit var pickerIntent: Intent
+
     private fun openFolderPicker(type: String): GalleriesForAutoSyncActivity {
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = shadowOf(main).nextStartedActivity.also { pickerIntent = it }
         assertEquals(GalleriesForAutoSyncActivity::class.java.name, intent.component!!.className)
         assertEquals(type, intent.getStringExtra("GALLERIES_FOR_AUTO_SYNC_TYPE"))
         val picker = Robolectric.buildActivity(GalleriesForAutoSyncActivity::class.java, intent).setup().get()
@@ -115,6 +118,8 @@ class TurnOnAutoSyncTest {
         assertEquals(UploadEventType.START_AUTO_SYNC, lastAutoSyncEvent())
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.vTvFoldersForSync).visibility)
     }
 
     @Test

@@ -131,7 +131,10 @@ class UploadPhotosTest {
         val list = picker.findViewById<RecyclerView>(R.id.vRvGalleries)
         assertTrue(AppRun.waitFor { list.childCount == 1 })
         Phone.tap(list.item(0).findViewById(R.id.vLnLtGalleryItem))
-        Phone.tap(picker.findViewById<View>(R.id.vCvCancelPhotoSync).findViewById(R.id.vTvConfirm))
+        val confirmation = picker.findViewById<View>(R.id.vCvCancelPhotoSync)
+        assertEquals("Upload 2 photos to the gallery Trip",
+            confirmation.findViewById<TextView>(R.id.vTvDialogTitle).text.toString())
+        Phone.tap(confirmation.findViewById(R.id.vTvConfirm))
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
