@@ -73,6 +73,7 @@ class AutoSyncMemoryLimitTest {
 
     @After
     fun tearDown() {
+        Phone.closeScreens()
         service?.destroy()
         listening?.dispose()
     }
@@ -96,7 +97,7 @@ class AutoSyncMemoryLimitTest {
 
     // Main opens with auto-sync on: it starts the service, which meets the full album.
     private fun openMainAndRunAutoSync() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Phone.open(MainActivity::class.java)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         service?.destroy()
         service = Robolectric.buildService(BackgroundImagesUploadService::class.java, intent).create().startCommand(0, 1)

@@ -24,11 +24,11 @@ import com.lorvalor.lorvalor.utils.backgrounduploadutils.AutoSyncJobService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +48,11 @@ class AutoSyncOnOffTest {
         preferences.setSelectedAutoSyncFolders(mutableListOf("Camera"))
     }
 
+    @After
+    fun tearDown() {
+        Phone.closeScreens()
+    }
+
     private fun app() = RuntimeEnvironment.getApplication()
 
     private fun pendingJobs() = (app().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
@@ -58,7 +63,7 @@ class AutoSyncOnOffTest {
     fun mainStartsAutoSyncWhenItIsOn() {
         Phone.wifi()
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Phone.open(MainActivity::class.java)
 
         assertEquals(BackgroundImagesUploadService::class.java.name, shadowOf(app()).nextStartedService.component!!.className)
         assertEquals(UploadEventType.START_AUTO_SYNC, lastAutoSyncEvent())
@@ -69,7 +74,7 @@ class AutoSyncOnOffTest {
     fun mainLeavesAutoSyncToTheJobWhenOffline() {
         Phone.offline()
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Phone.open(MainActivity::class.java)
 
         assertNull(shadowOf(app()).nextStartedService)
         assertEquals(UploadEventType.NONE, lastAutoSyncEvent())
@@ -83,7 +88,7 @@ class AutoSyncOnOffTest {
         shadowOf(app().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(
             ActivityManager.RunningServiceInfo().apply { service = ComponentName(app(), BackgroundImagesUploadService::class.java) }
         ))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Phone.open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.vBottomNavigation).selectedItemId = R.id.settingsPage
         val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView()
         assertEquals(1, pendingJobs().size)

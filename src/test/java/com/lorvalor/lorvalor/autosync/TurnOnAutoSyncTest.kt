@@ -30,11 +30,11 @@ import com.lorvalor.lorvalor.upload.Phone.item
 import com.lorvalor.lorvalor.utils.backgrounduploadutils.AutoSyncJobService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,8 +57,13 @@ class TurnOnAutoSyncTest {
         Phone.photo("Screenshots", "shot.png")
     }
 
+    @After
+    fun tearDown() {
+        Phone.closeScreens()
+    }
+
     private fun settingsTab(): View {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Phone.open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.vBottomNavigation).selectedItemId = R.id.settingsPage
         return main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single().requireView()
     }
@@ -69,7 +74,7 @@ class TurnOnAutoSyncTest {
         val intent = shadowOf(main).nextStartedActivity.also { pickerIntent = it }
         assertEquals(GalleriesForAutoSyncActivity::class.java.name, intent.component!!.className)
         assertEquals(type, intent.getStringExtra("GALLERIES_FOR_AUTO_SYNC_TYPE"))
-        val picker = Robolectric.buildActivity(GalleriesForAutoSyncActivity::class.java, intent).setup().get()
+        val picker = Phone.open(GalleriesForAutoSyncActivity::class.java, intent)
         assertTrue(AppRun.waitFor { picker.findViewById<RecyclerView>(R.id.vRvFolders).childCount == 3 })
         return picker
     }

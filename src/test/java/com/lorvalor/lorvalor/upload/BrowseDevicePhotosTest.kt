@@ -10,10 +10,10 @@ import com.lorvalor.lorvalor.ui.main.MainActivity
 import com.lorvalor.lorvalor.ui.uploadphotos.UploadPhotosFragment
 import com.lorvalor.lorvalor.upload.Phone.item
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +29,13 @@ class BrowseDevicePhotosTest {
         AppRun.signedInUser()
     }
 
+    @After
+    fun tearDown() {
+        Phone.closeScreens()
+    }
+
     private fun openUploadTab() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Phone.open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.vBottomNavigation).selectedItemId = R.id.uploadPhotoPage
         tab = main.supportFragmentManager.fragments.filterIsInstance<UploadPhotosFragment>().single().requireView()
         AppRun.waitFor { folders().adapter!!.itemCount > 0 && folders().childCount > 0 && images().childCount > 0 }

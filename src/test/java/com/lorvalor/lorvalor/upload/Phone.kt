@@ -1,6 +1,8 @@
 package com.lorvalor.lorvalor.upload
 
+import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -9,13 +11,17 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.lorvalor.lorvalor.AppRun
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
@@ -72,6 +78,19 @@ object Phone {
     private fun connectivity() = shadowOf(
         RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     )
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    // Opens a screen as Android does; closeScreens() ends it after the test.
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
+
+    // Ends the screens a test opened, so their late background work can't reach the next test's Android.
+    fun closeScreens() {
+        screens.forEach { it.get().finish(); it.pause().stop().destroy() }
+        screens.clear()
+        AppRun.waitFor(Duration.ofMillis(300)) { false }
+    }
 
     // A tap a second after the last one: the app's buttons ignore taps that come faster.
     fun tap(view: View) {

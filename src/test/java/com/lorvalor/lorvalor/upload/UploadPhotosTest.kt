@@ -64,6 +64,7 @@ class UploadPhotosTest {
 
     @After
     fun tearDown() {
+        Phone.closeScreens()
         service?.destroy()
     }
 
@@ -76,7 +77,7 @@ class UploadPhotosTest {
 
     // Main's upload tab: taps the first photos of the Camera folder and Upload; returns the gallery picker it opens.
     private fun selectAndTapUpload(count: Int): Intent {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Phone.open(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.vBottomNavigation).selectedItemId = R.id.uploadPhotoPage
         val photos = uploadTab().findViewById<RecyclerView>(R.id.vRvFolderImages)
         AppRun.waitFor { photos.childCount >= count }
@@ -127,7 +128,7 @@ class UploadPhotosTest {
         val pickerIntent = selectAndTapUpload(2)
         assertEquals(GalleriesForActionActivity::class.java.name, pickerIntent.component!!.className)
         assertEquals("UPLOAD", pickerIntent.getStringExtra("ACTION"))
-        val picker = Robolectric.buildActivity(GalleriesForActionActivity::class.java, pickerIntent).setup().get()
+        val picker = Phone.open(GalleriesForActionActivity::class.java, pickerIntent)
         val list = picker.findViewById<RecyclerView>(R.id.vRvGalleries)
         assertTrue(AppRun.waitFor { list.childCount == 1 })
         Phone.tap(list.item(0).findViewById(R.id.vLnLtGalleryItem))
