@@ -3,6 +3,9 @@ package com.lorvalor.lorvalor
 import android.Manifest
 import android.app.Activity
 import android.content.SharedPreferences
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import photolab.PhotolabServer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 // Runs the app against the server stand-in: starts it once, points the app's hosts at it, and waits for work
 // that the app does on its background threads.
@@ -63,6 +67,27 @@ object AppRun {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
         return condition()
+    }
+
+    // A user's tap: scrolled to where it can be, a touch at the middle of the view, dispatched through its window, so a
+    // view that is hidden, off the window or covered by another gets none. A second passes first: the app's clicks
+    // ignore a click within a second of the last one.
+    fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val window = view.rootView
+        check(view.isShown && view.width > 0 && view.height > 0) { "$view is not shown" }
+        check(x < window.width && y < window.height && x >= 0 && y >= 0) { "$view lies outside its window" }
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val touch = MotionEvent.obtain(time, time, action, x, y, 0)
+            window.dispatchTouchEvent(touch)
+            touch.recycle()
+        }
+        ShadowLooper.idleMainLooper()
     }
 
     // The texts of the visible text views of a screen, top to bottom.

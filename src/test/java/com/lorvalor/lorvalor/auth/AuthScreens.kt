@@ -10,22 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvalor.lorvalor.AppRun
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.utils.view.CustomEditText
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 // Small helpers for driving the auth screens the way a user does.
 
 internal fun newEmail(name: String) = "$name-${System.nanoTime()}@example.com"
 
-// The app's safe-click listeners ignore a tap that comes within a second of the previous one, so time passes first.
-internal fun tap(view: View) {
-    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    assertTrue(view.performClick())
-    ShadowLooper.idleMainLooper()
-}
+internal fun tap(view: View) = AppRun.tap(view)
 
 internal fun Activity.type(fieldId: Int, text: String) {
     findViewById<CustomEditText>(fieldId).editText.setText(text)

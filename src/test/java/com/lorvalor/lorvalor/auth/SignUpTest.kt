@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -26,7 +27,9 @@ class SignUpTest {
         AppRun.pointAppAtServer()
     }
 
+    // On a tall screen the form is shorter than the window: the terms box and the Sign up button keep their height.
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun signUpWithEmailOpensMainWithTheAutoSyncPrompt() {
         val preferences = AppRun.freshPreferences()
         val signUp = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()

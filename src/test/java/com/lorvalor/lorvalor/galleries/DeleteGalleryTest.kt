@@ -27,8 +27,8 @@ class DeleteGalleryTest {
         val main = Galleries.startMain()
         val preview = Galleries.openGallery(main, "Drop")
 
-        Galleries.click(preview.requireView().findViewById(R.id.vIvMore))
-        Galleries.click(main.findViewById(R.id.vLnLtDelete))
+        AppRun.tap(preview.requireView().findViewById(R.id.vIvMore))
+        AppRun.tap(main.findViewById(R.id.vLnLtDelete))
         Galleries.confirm(main)
 
         assertTrue(AppRun.waitFor { main.supportFragmentManager.fragments.none { it === preview } })

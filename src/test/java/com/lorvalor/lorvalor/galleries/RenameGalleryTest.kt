@@ -30,8 +30,8 @@ class RenameGalleryTest {
         val main = Galleries.startMain()
         val preview = Galleries.openGallery(main, "Old name")
 
-        Galleries.click(preview.requireView().findViewById(R.id.vIvMore))
-        Galleries.click(main.findViewById(R.id.vLnLtEdit))
+        AppRun.tap(preview.requireView().findViewById(R.id.vIvMore))
+        AppRun.tap(main.findViewById(R.id.vLnLtEdit))
         val renameRequest = shadowOf(main).nextStartedActivityForResult
         val rename = Robolectric.buildActivity(CreateRenameActivity::class.java, renameRequest.intent).setup().get()
         val name = rename.findViewById<EditText>(R.id.vEtName)

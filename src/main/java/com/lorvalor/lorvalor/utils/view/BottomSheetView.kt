@@ -65,7 +65,7 @@ class BottomSheetView @JvmOverloads constructor(
                 slideOffset = it.animatedValue as Float
                 translationY = height * (1 - slideOffset)
                 onCollapseListener?.invoke(slideOffset)
-                if (slideOffset == 0f) visibility = View.INVISIBLE
+                if (slideOffset == 0f && !isExpanded) visibility = View.INVISIBLE
             }
             start()
         }
