@@ -12,6 +12,7 @@ import com.lorvalor.lorvalor.orders.OrderScreens.galleryScreen
 import com.lorvalor.lorvalor.orders.OrderScreens.imageViews
 import com.lorvalor.lorvalor.orders.OrderScreens.order
 import com.lorvalor.lorvalor.orders.OrderScreens.productOf
+import com.lorvalor.lorvalor.orders.OrderScreens.shownImage
 import com.lorvalor.lorvalor.orders.OrderScreens.shopPage
 import com.lorvalor.lorvalor.orders.OrderScreens.tap
 import com.lorvalor.lorvalor.ui.overviewimage.OverviewImageActivity
@@ -44,7 +45,7 @@ class OrderPrintsTest {
         val (main, preview) = galleryScreen(album)
         val images = imageViews(preview.requireView())
         images[0].performLongClick()
-        tap(images[2])
+        tap(shownImage(preview.requireView(), 2))
 
         tap(preview.requireView().findViewById(R.id.vLlOrder))
         val dialog = main.findViewById<View>(R.id.vCvOrderPrint)
@@ -65,7 +66,7 @@ class OrderPrintsTest {
     fun imageOpenedFromAutoSyncGalleryIsOrderedAsPrintsWithAutoSyncEvent() {
         val album = albumWithImages("Auto", 2, mobile = true)
         val (main, preview) = galleryScreen(album)
-        tap(imageViews(preview.requireView())[1])
+        tap(shownImage(preview.requireView(), 1))
         val overview = Robolectric.buildActivity(OverviewImageActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
 
@@ -86,7 +87,7 @@ class OrderPrintsTest {
         val (main, preview) = galleryScreen(album)
         val images = imageViews(preview.requireView())
         images[0].performLongClick()
-        tap(images[1])
+        tap(shownImage(preview.requireView(), 1))
         val galleries by MyApp.kodein.instance<GalleryRepo>()
         galleries.deleteGallery(album.id).blockingFirst()
 

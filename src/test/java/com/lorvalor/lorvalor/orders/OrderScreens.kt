@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 // An album on the server with its album image ids, newest first (as the gallery lists them).
@@ -68,12 +67,15 @@ object OrderScreens {
             .map { it.findViewById(R.id.vIvImage) }
     }
 
-    // A user's taps come more than a second apart (the app's click listeners drop faster ones).
-    fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view.performClick()
+    // The image view at the position of a list, as the screen shows it once a user has scrolled to it.
+    fun shownImage(screen: View, position: Int): View {
+        val list = screen.findViewById<RecyclerView>(R.id.vRvImages)
+        list.scrollToPosition(position)
         ShadowLooper.idleMainLooper()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.vIvImage)
     }
+
+    fun tap(view: View) = AppRun.tap(view)
 
     // The page the browser is asked to open, waited for; null if none is opened.
     fun browserOpened(activity: android.app.Activity): Uri? {

@@ -14,6 +14,7 @@ import com.lorvalor.lorvalor.orders.OrderScreens.imageViews
 import com.lorvalor.lorvalor.orders.OrderScreens.order
 import com.lorvalor.lorvalor.orders.OrderScreens.productOf
 import com.lorvalor.lorvalor.orders.OrderScreens.shopPage
+import com.lorvalor.lorvalor.orders.OrderScreens.shownImage
 import com.lorvalor.lorvalor.orders.OrderScreens.tap
 import com.lorvalor.lorvalor.ui.gallerypreview.OrderWalldecorFragment
 import com.lorvalor.lorvalor.ui.overviewimage.OverviewImageActivity
@@ -40,14 +41,15 @@ class OrderWalldecorTest {
 
     private val typeTitles = listOf("Framed prints", "Acrylic", "Metal", "Canvas", "Wood", "Standout", "Giclee prints")
 
-    // The wall decor types listed over the screen, after "Order wall decor" in the three-button order dialog.
-    private fun wallDecorTypes(activity: FragmentActivity, orderButton: View): List<View> {
+    // Opens the wall decor types over the screen, with "Order wall decor" in the three-button order dialog, and taps
+    // the type of that title.
+    private fun orderWallDecor(activity: FragmentActivity, orderButton: View, title: String) {
         tap(orderButton)
         tap(activity.findViewById<View>(R.id.vOvOrderPrintsWithWallDecor).findViewById(R.id.vTvSecondPositive))
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<OrderWalldecorFragment>().single()
         val types = imageViews(fragment.requireView())
         assertEquals(typeTitles, types.map { (it.parent as View).findViewById<TextView>(R.id.vTvTitle).text.toString() })
-        return types
+        tap(shownImage(fragment.requireView(), typeTitles.indexOf(title)))
     }
 
     private fun closed(activity: FragmentActivity) =
@@ -59,7 +61,7 @@ class OrderWalldecorTest {
         val (main, preview) = galleryScreen(album)
         imageViews(preview.requireView())[1].performLongClick()
 
-        tap(wallDecorTypes(main, preview.requireView().findViewById(R.id.vLlOrder))[typeTitles.indexOf("Metal")])
+        orderWallDecor(main, preview.requireView().findViewById(R.id.vLlOrder), "Metal")
 
         assertEquals("https://www.photoshop.example/app/walldecorwizard/create/13/album/${album.id}/image/${album.imageIds[1]}",
             shopPage(browserOpened(main)!!))
@@ -72,7 +74,7 @@ class OrderWalldecorTest {
         val (main, preview) = galleryScreen(album)
         imageViews(preview.requireView())[0].performLongClick()
 
-        tap(wallDecorTypes(main, preview.requireView().findViewById(R.id.vLlOrder))[typeTitles.indexOf("Giclee prints")])
+        orderWallDecor(main, preview.requireView().findViewById(R.id.vLlOrder), "Giclee prints")
 
         val product = order(productOf(shopPage(browserOpened(main)!!)))
         assertEquals(album.id, product["albumId"])
@@ -86,17 +88,17 @@ class OrderWalldecorTest {
     fun wallDecorFromOverviewOpensWizardOrOrdersBambooPrints() {
         val album = albumWithImages("Overview", 2)
         val (main, preview) = galleryScreen(album)
-        tap(imageViews(preview.requireView())[0])
+        tap(shownImage(preview.requireView(), 0))
         val overview = Robolectric.buildActivity(OverviewImageActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().get()
         val orderButton = overview.findViewById<View>(R.id.vToolbarWithOrder).findViewById<View>(R.id.vLlOrder)
 
-        tap(wallDecorTypes(overview, orderButton)[typeTitles.indexOf("Canvas")])
+        orderWallDecor(overview, orderButton, "Canvas")
         assertEquals("https://shop.example/app/walldecorwizard/create/7/album/${album.id}/image/${album.imageIds[0]}",
             shopPage(browserOpened(overview)!!))
         assertTrue(closed(overview))
 
-        tap(wallDecorTypes(overview, orderButton)[typeTitles.indexOf("Giclee prints")])
+        orderWallDecor(overview, orderButton, "Giclee prints")
         val product = order(productOf(shopPage(browserOpened(overview)!!)))
         assertEquals(listOf(album.imageIds[0]), product["images"])
         assertEquals("BAMBOO290", product["finish"])
@@ -108,11 +110,10 @@ class OrderWalldecorTest {
         val album = albumWithImages("Refused", 1)
         val (main, preview) = galleryScreen(album)
         imageViews(preview.requireView())[0].performLongClick()
-        val types = wallDecorTypes(main, preview.requireView().findViewById(R.id.vLlOrder))
         val galleries by MyApp.kodein.instance<GalleryRepo>()
         galleries.deleteGallery(album.id).blockingFirst()
 
-        tap(types[typeTitles.indexOf("Giclee prints")])
+        orderWallDecor(main, preview.requireView().findViewById(R.id.vLlOrder), "Giclee prints")
 
         assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.order_error) })
         assertTrue(closed(main))
