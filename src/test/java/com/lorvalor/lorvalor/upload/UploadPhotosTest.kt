@@ -13,6 +13,8 @@ import com.lorvalor.lorvalor.AppRun
 import com.lorvalor.lorvalor.MyApp
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.getUploadWithWifiOnly
+import com.lorvalor.lorvalor.model.setSelectedAutoSyncFolders
+import com.lorvalor.lorvalor.model.setUseSyncGallery
 import com.lorvalor.lorvalor.net.repo.GalleryRepo
 import com.lorvalor.lorvalor.net.repo.ImagesRepo
 import com.lorvalor.lorvalor.ui.backgrounuploadservice.AutoSyncUploadObservable
@@ -26,6 +28,7 @@ import com.lorvalor.lorvalor.ui.main.MainActivity
 import com.lorvalor.lorvalor.ui.uploadphotos.UploadPhotosFragment
 import com.lorvalor.lorvalor.upload.Phone.item
 import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
+import com.lorvalor.lorvalor.utils.backgrounduploadutils.AutoSyncJobService
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -166,6 +169,43 @@ class UploadPhotosTest {
         main.findViewById<BottomNavigationView>(R.id.vBottomNavigation).selectedItemId = R.id.myGalleryPage
         assertTrue(AppRun.waitFor { "2 photos" in AppRun.visibleTexts(main) })
         assertTrue("Trip" in AppRun.visibleTexts(main))
+    }
+
+    // Android runs one instance of the service: each start asked for since goes to it, created on the first.
+    private fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+            service = service?.withIntent(intent)?.startCommand(0, 2)
+                ?: Robolectric.buildService(BackgroundImagesUploadService::class.java, intent).create().startCommand(0, 1)
+        }
+    }
+
+    @Test
+    fun aFinishedUploadIsNotSentAgainByTheNextScheduledAutoSync() {
+        Phone.wifi()
+        preferences.setUseSyncGallery(true)
+        preferences.setSelectedAutoSyncFolders(mutableListOf("Birds"))
+        Phone.photo("Camera", "owl.png")
+        Phone.photo("Camera", "fox.png")
+        val forest = album("Forest Walk")
+        val picker = selectAndTapUpload(2)
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, GalleriesForActionActivity.getResultIntent(forest))
+        runStartedServices()
+        assertTrue(AppRun.waitFor(Duration.ofSeconds(60)) { serviceStopped() })
+        service?.destroy()
+        service = null
+        assertEquals(2, albumPictures(forest).size)
+
+        Phone.photo("Birds", "heron.png")
+        Robolectric.buildService(AutoSyncJobService::class.java).create().get().onStartJob(null)
+        runStartedServices()
+        assertTrue(AppRun.waitFor(Duration.ofSeconds(60)) { serviceStopped() })
+
+        assertEquals(listOf("fox.png", "owl.png"), images.getGalleryImages(forest).blockingFirst()
+            .map { it.imageFromNetworkGallery!!.imageName!! }.sorted())
+        val autoSync = galleries.getGalleries(0, 10).blockingFirst().single { it.isMobile }
+        assertEquals(listOf("heron.png"), images.getGalleryImages(autoSync.id).blockingFirst()
+            .map { it.imageFromNetworkGallery!!.imageName })
     }
 
     @Test

@@ -1069,6 +1069,7 @@ class BackgroundImagesUploadService: Service() {
         Log.d("12345", "Stop service. autoSyncInProgress = $autoSyncStatus")
         if (autoSyncStatus != AutoSyncStatus.STOPPED || preparingFilesToUpload) return
         ImagesUploadProgressObservable.clearLastEvent()
+        ImagesServiceObservable.clearLastEvent()
         AutoSyncUploadObservable.onNewEvent(UploadEvent(UploadEventType.NONE))
         val disposable = removeChunksFolder()
             .subscribeOn(schedulers.io())
