@@ -6,6 +6,7 @@
 // Every answer is computed from what clients sent before; nothing is canned.
 package photolab;
 
+import androidx.exifinterface.media.ExifInterface;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ public final class PhotolabServer {
     private static final String COOKIE = "PixAuthNew";
     private static final String GOOGLE = "https://plus.google.com/", FACEBOOK = "https://www.facebook.com/";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final DateTimeFormatter EXIF_DATE = DateTimeFormatter.ofPattern("yyyy:MM:dd HH:mm:ss");
 
     // ---- state, all guarded by "this" ----
     private static final class Account {
@@ -36,7 +38,7 @@ public final class PhotolabServer {
         String id, owner, name, description; Instant created; boolean mobile; long seq;
         final List<AlbumImage> images = new ArrayList<>();
     }
-    private static final class Picture { String id, iCode; byte[] bytes; int width, height; }
+    private static final class Picture { String id, iCode; byte[] bytes; int width, height; Map<String, Object> exif; }
     private static final class AlbumImage {
         String id, albumId, imageId, imageName, displayName, description, foreignImageId;
         Instant uploaded, edited; long seq;
@@ -398,7 +400,7 @@ public final class PhotolabServer {
                 "foreignImageID", i.foreignImageId, "imageName", i.imageName, "displayName", i.displayName,
                 "description", i.description, "editDate", iso(i.edited), "uploadDate", iso(i.uploaded),
                 "downloadUrl", url() + "files/" + i.imageId, "deleted", false, "iCode", p.iCode,
-                "width", p.width, "height", p.height, "exif", null);
+                "width", p.width, "height", p.height, "exif", p.exif);
     }
 
     private void createAlbum(Req r) throws IOException {
@@ -506,6 +508,29 @@ public final class PhotolabServer {
             }
         }
         return new int[]{0, 0};
+    }
+
+    /** The EXIF fields that the image queries select, as the real server reads them from the file; null if it has none. */
+    private static Map<String, Object> exif(byte[] b) {
+        ExifInterface e;
+        try {
+            e = new ExifInterface(new ByteArrayInputStream(b));
+        } catch (IOException | RuntimeException x) {
+            return null;
+        }
+        double[] latLong = e.getLatLong();
+        String taken = e.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL), fNumber = e.getAttribute(ExifInterface.TAG_F_NUMBER);
+        try {
+            taken = taken == null ? null : ISO.format(EXIF_DATE.parse(taken));
+        } catch (DateTimeException x) {
+            taken = null;
+        }
+        Map<String, Object> m = map("__typename", "Exif",
+                "latitude", latLong == null ? null : String.valueOf(latLong[0]),
+                "longitude", latLong == null ? null : String.valueOf(latLong[1]),
+                "aperture", fNumber == null ? null : "f/" + fNumber, "dateTimeOriginal", taken,
+                "model", e.getAttribute(ExifInterface.TAG_MODEL));
+        return m.values().stream().filter(Objects::nonNull).count() > 1 ? m : null;
     }
 
     private static int be(byte[] b, int at, int n) {
@@ -642,6 +667,7 @@ public final class PhotolabServer {
         int[] wh = dimensions(p.bytes);
         p.width = wh[0];
         p.height = wh[1];
+        p.exif = exif(p.bytes);
         pictures.put(p.id, p);
         AlbumImage i = new AlbumImage();
         i.id = newId();

@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.photos
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.exifinterface.media.ExifInterface
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.lorvalor.lorvalor.AppRun
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OverviewImageTest {
@@ -60,6 +64,41 @@ class OverviewImageTest {
         pager.currentItem = 0
         ShadowLooper.idleMainLooper()
         assertEquals("a.png", title.text.toString())
+    }
+
+    // A camera's JPEG: the date it was taken, the camera, the f-number and where.
+    private fun jpegWithExif(): ByteArray {
+        val file = File.createTempFile("tower", ".jpg").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        ExifInterface(file.path).apply {
+            setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2024:05:17 12:30:00")
+            setAttribute(ExifInterface.TAG_MODEL, "Pixel 7")
+            setAttribute(ExifInterface.TAG_F_NUMBER, "2.8")
+            setLatLong(48.8584, 2.2945)
+            saveAttributes()
+        }
+        return file.readBytes()
+    }
+
+    @Test
+    fun theOverviewShowsTheExifOfTheUploadedFileAndNoneForAFileWithout() {
+        val galleryId = Photos.createGallery("Trip")
+        Photos.upload(galleryId, "plain.png", Photos.png(1))
+        Photos.upload(galleryId, "tower.jpg", jpegWithExif())
+        val (main, fragment) = Photos.openGallery(galleryId, "Trip", 2)
+        val overview = Photos.openOverview(main, fragment, 0)
+        fun info(position: Int) = listOf(R.id.vTvDateCaptured, R.id.vTvCamera, R.id.vTvAperture, R.id.vTvLocation).map {
+            val line = Photos.pages(overview).findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(it)
+            if (line.visibility == View.VISIBLE) line.text.toString() else null
+        }
+
+        assertEquals("tower.jpg", overview.findViewById<TextView>(R.id.vTvTitle).text.toString())
+        assertEquals(listOf("Date captured: May 17, 2024", "Camera: Pixel 7", "Aperture: f/2.8",
+            "Location: 48°51'30\"N,2°17'40\"E"), info(0))
+        overview.findViewById<ViewPager2>(R.id.vVpImages).currentItem = 1
+        ShadowLooper.idleMainLooper()
+        assertEquals("plain.png", overview.findViewById<TextView>(R.id.vTvTitle).text.toString())
+        assertEquals(listOf(null, null, null, null), info(1))
     }
 
     @Test
