@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 // Input for the gallery tests, made on the server stand-in through the app's own repos, and small steps on screens.
@@ -59,22 +58,25 @@ internal object Galleries {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    // The shown tile at the position, once a user has scrolled the list to it.
+    fun tile(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.vLnLtGalleryItem)
+    }
+
     fun titles(list: RecyclerView): List<String> = tiles(list).map { it.text(R.id.vTvGalleryTitle) }
 
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     // Lets a second pass first: the app's clicks ignore a click within a second of the last one (or of boot).
-    fun click(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        check(view.performClick())
-        ShadowLooper.idleMainLooper()
-    }
+    fun click(view: View) = AppRun.tap(view)
 
     // Taps the list's tile of that title, and waits until the preview it opens shows the album's images.
     fun openGallery(main: MainActivity, title: String): GalleryPreviewFragment {
         val list = galleryList(main)
         check(waitForTitles(list) { title in it })
-        click(tiles(list).single { it.text(R.id.vTvGalleryTitle) == title }.findViewById(R.id.vLnLtGalleryItem))
+        click(tile(list, titles(list).indexOf(title)))
         val preview = main.supportFragmentManager.fragments.filterIsInstance<GalleryPreviewFragment>().single()
         val images = preview.requireView().findViewById<RecyclerView>(R.id.vRvImages)
         check(AppRun.waitFor { (images.adapter?.itemCount ?: 0) > 0 })

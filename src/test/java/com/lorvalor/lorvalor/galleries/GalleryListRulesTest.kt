@@ -47,7 +47,7 @@ class GalleryListRulesTest {
         val list = Galleries.galleryList(main)
         assertTrue(Galleries.waitForTitles(list) { it == listOf("30 Day Sync") })
 
-        Galleries.click(Galleries.tiles(list)[0].findViewById(R.id.vLnLtGalleryItem))
+        Galleries.click(Galleries.tile(list, 0))
 
         val confirmation = main.findViewById<View>(R.id.vCvCancelPhotoSync)
         assertEquals(View.VISIBLE, confirmation.visibility)
@@ -62,8 +62,7 @@ class GalleryListRulesTest {
         val list = Galleries.galleryList(main)
         assertTrue(Galleries.waitForTitles(list) { "Empty" in it })
 
-        Galleries.click(Galleries.tiles(list).single { it.findViewById<TextView>(R.id.vTvGalleryTitle).text == "Empty" }
-            .findViewById(R.id.vLnLtGalleryItem))
+        Galleries.click(Galleries.tile(list, Galleries.titles(list).indexOf("Empty")))
 
         assertTrue(AppRun.waitFor { main.supportFragmentManager.fragments.none { it is GalleryPreviewFragment } })
         assertTrue(list.isShown)
@@ -76,7 +75,7 @@ class GalleryListRulesTest {
         val list = Galleries.galleryList(main)
         assertTrue(Galleries.waitForTitles(list) { it == listOf("Auto-sync") })
 
-        Galleries.click(Galleries.tiles(list)[0].findViewById(R.id.vLnLtGalleryItem))
+        Galleries.click(Galleries.tile(list, 0))
 
         val preview = main.supportFragmentManager.fragments.filterIsInstance<GalleryPreviewFragment>().single()
         assertTrue(AppRun.waitFor { preview.requireView().findViewById<View>(R.id.vLnLtNoPhotosYet).isShown })

@@ -33,7 +33,7 @@ class OpenGalleryTest {
         val list = Galleries.galleryList(main)
         assertTrue(Galleries.waitForTitles(list) { it == listOf("My sync") })
 
-        Galleries.click(Galleries.tiles(list)[0].findViewById(R.id.vLnLtGalleryItem))
+        Galleries.click(Galleries.tile(list, 0))
 
         val preview = main.supportFragmentManager.fragments.filterIsInstance<GalleryPreviewFragment>().single()
         val view = preview.requireView()

@@ -22,11 +22,9 @@ import com.lorvalor.lorvalor.ui.overviewimage.OverviewImageActivity
 import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 // Helpers of the photo tests: galleries prepared on the server stand-in through the app's repos, and the gallery
@@ -89,11 +87,7 @@ internal object Photos {
         images(fragment).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.vIvImage)
 
     // A tap on a view with a "safe" click listener, which ignores taps less than a second apart.
-    fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        check(view.performClick())
-        ShadowLooper.idleMainLooper()
-    }
+    fun tap(view: View) = AppRun.tap(view)
 
     // The overview the app opens on a tap on the image at the position (outside selection).
     fun openOverview(main: MainActivity, fragment: GalleryPreviewFragment, position: Int): OverviewImageActivity {

@@ -102,7 +102,7 @@ class SelectImagesTest {
         assertEquals(true, main.shown(R.id.vBottomNavigation))
 
         Photos.tap(Photos.imageView(fragment, 1))
-        Photos.tap(fragment.requireView().findViewById(R.id.vTvCancel))
+        Photos.tap(fragment.requireView().findViewById(R.id.vIvCancel))
         assertEquals(emptyList<Int>(), selected(fragment))
         assertEquals("Select", select.text.toString())
         assertEquals(true, main.shown(R.id.vBottomNavigation))

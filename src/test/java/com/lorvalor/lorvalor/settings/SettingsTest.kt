@@ -84,11 +84,7 @@ class SettingsTest {
     }
 
     // A user's taps come more than a second apart (the app's click listeners drop faster ones).
-    private fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        view.performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    private fun tap(view: View) = AppRun.tap(view)
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.switch(id: Int) = findViewById<View>(id).findViewById<SwitchCompat>(R.id.vScCustomSwitchCompat)

@@ -16,14 +16,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.Random
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 // The phone the upload and auto-sync tests run on: its photos (real image files in Robolectric's media store),
@@ -93,12 +91,7 @@ object Phone {
     }
 
     // A tap a second after the last one: the app's buttons ignore taps that come faster.
-    fun tap(view: View) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        check(view.isShown && view.isEnabled) { "$view can't be tapped" }
-        view.performClick()
-        ShadowLooper.idleMainLooper()
-    }
+    fun tap(view: View) = AppRun.tap(view)
 
     // The shown item at the adapter position of a list.
     fun RecyclerView.item(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
