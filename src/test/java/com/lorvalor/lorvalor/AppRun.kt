@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvalor.lorvalor.net.repo.AuthRepo
 import com.lorvalor.lorvalor.net.services.Hosts
 import org.kodein.di.instance
@@ -88,6 +89,13 @@ object AppRun {
             touch.recycle()
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    // The item view at the adapter position of a list, as the screen shows it once a user has scrolled to it.
+    fun shownItem(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     // The texts of the visible text views of a screen, top to bottom.

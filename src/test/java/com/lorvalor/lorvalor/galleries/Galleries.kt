@@ -17,7 +17,6 @@ import com.lorvalor.lorvalor.ui.main.MainActivity
 import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -59,11 +58,8 @@ internal object Galleries {
     }
 
     // The shown tile at the position, once a user has scrolled the list to it.
-    fun tile(list: RecyclerView, position: Int): View {
-        list.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.vLnLtGalleryItem)
-    }
+    fun tile(list: RecyclerView, position: Int): View =
+        AppRun.shownItem(list, position).findViewById(R.id.vLnLtGalleryItem)
 
     fun titles(list: RecyclerView): List<String> = tiles(list).map { it.text(R.id.vTvGalleryTitle) }
 

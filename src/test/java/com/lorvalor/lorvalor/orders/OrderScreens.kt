@@ -17,7 +17,6 @@ import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -68,12 +67,8 @@ object OrderScreens {
     }
 
     // The image view at the position of a list, as the screen shows it once a user has scrolled to it.
-    fun shownImage(screen: View, position: Int): View {
-        val list = screen.findViewById<RecyclerView>(R.id.vRvImages)
-        list.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
-        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.vIvImage)
-    }
+    fun shownImage(screen: View, position: Int): View =
+        AppRun.shownItem(screen.findViewById(R.id.vRvImages), position).findViewById(R.id.vIvImage)
 
     fun tap(view: View) = AppRun.tap(view)
 
