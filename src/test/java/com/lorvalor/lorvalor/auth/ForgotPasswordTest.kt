@@ -30,7 +30,8 @@ class ForgotPasswordTest {
     }
 
     @Test
-    fun unknownEmailIsToldItIsIncorrect() {
+    fun unknownEmailIsToldItIsIncorrectAndTheCorrectedOneCanBeSent() {
+        val email = AppRun.signedInUser()
         AppRun.freshPreferences()
         val screen = Robolectric.buildActivity(ForgotPasswordActivity::class.java).setup().get()
 
@@ -38,5 +39,8 @@ class ForgotPasswordTest {
         tap(screen.findViewById(R.id.vBtnSubmit))
 
         assertTrue(screen.waitForToast(screen.getString(R.string.incorrect_email)))
+        screen.type(R.id.vCetEmailAddress, email)
+        tap(screen.findViewById(R.id.vBtnSubmit))
+        assertTrue(screen.waitForToast(screen.getString(R.string.message_has_sent_to_email)))
     }
 }

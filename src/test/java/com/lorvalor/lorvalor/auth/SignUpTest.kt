@@ -1,5 +1,6 @@
 package com.lorvalor.lorvalor.auth
 
+import android.view.View
 import com.lorvalor.lorvalor.AppRun
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.getAccessToken
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -39,6 +42,10 @@ class SignUpTest {
         signUp.type(R.id.vCetPassword, "secret1")
         signUp.chooseOccupation(2)
         assertEquals(signUp.getString(R.string.artist), signUp.findViewById<CustomEditText>(R.id.vCetOccupation).text)
+        // The chosen occupation's hint has moved up as far as a typed field's, and no further
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fun hintY(fieldId: Int) = signUp.findViewById<View>(fieldId).findViewById<View>(R.id.vTvHint).y
+        assertEquals(hintY(R.id.vCetPassword), hintY(R.id.vCetOccupation))
         assertFalse(signUp.findViewById<BottomSheetView>(R.id.vBsOccupation).isExpanded)
         signUp.acceptTerms()
         tap(signUp.findViewById(R.id.vTvSignUp))

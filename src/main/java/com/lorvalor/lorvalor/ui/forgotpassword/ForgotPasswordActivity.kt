@@ -36,5 +36,11 @@ class ForgotPasswordActivity : BaseMvpActivity(), ForgotPasswordMvpView {
 
     override fun showInvalidEmail() {
         vCetEmailAddress.showError()
+        vBtnSubmit.isEnabled = true
+    }
+
+    override fun handleRestError(e: Throwable) {
+        super.handleRestError(e)
+        vBtnSubmit.isEnabled = true
     }
 }

@@ -32,9 +32,11 @@ class ForgotPasswordMvpPresenter : BaseMvpPresenter<ForgotPasswordMvpView>() {
                     showMessage(R.string.message_has_sent_to_email)
                 } else {
                     showMessage(R.string.incorrect_email)
+                    viewState.showInvalidEmail()
                 }
             }, {
                 Logger.e(it)
+                viewState.handleRestError(it)
             })
 
         addDisposable(disposable)

@@ -61,6 +61,7 @@ class LoginMvpPresenter : BaseMvpPresenter<LoginMvpView>() {
                     }
                 }, {
                     Logger.e(it)
+                    viewState.handleRestError(it)
                 })
         )
     }
@@ -111,6 +112,7 @@ class LoginMvpPresenter : BaseMvpPresenter<LoginMvpView>() {
                     }
                 }, {
                     Logger.e(it)
+                    viewState.handleRestError(it)
                 })
         )
     }

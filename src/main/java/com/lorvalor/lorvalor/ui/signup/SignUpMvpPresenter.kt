@@ -139,6 +139,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
 
                 }, { error ->
                     Logger.e(error)
+                    viewState.handleRestError(error)
                 })
                 .apply {
                     addDisposable(this)
@@ -180,6 +181,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
                         }
                     }, { error ->
                         Logger.e(error)
+                        viewState.handleRestError(error)
                     })
                     .apply {
                         addDisposable(this)
@@ -201,6 +203,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
 
                 }, { error ->
                     Logger.e(error)
+                    viewState.handleRestError(error)
                 })
                 .apply {
                     addDisposable(this)
@@ -280,6 +283,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
                     }
                 }, { error ->
                     Logger.e(error)
+                    viewState.handleRestError(error)
                 })
                 .apply {
                     addDisposable(this)

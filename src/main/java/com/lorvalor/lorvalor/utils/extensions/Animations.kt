@@ -303,13 +303,16 @@ fun View.moveToY(targetY: Int, duration: Long = defaultAnimDuration, interpolato
                     this.interpolator = interpolator
                     addUpdateListener { animator -> this@moveToY.y = (animator.animatedValue as Int).toFloat() }
                     addListener(object : Animator.AnimatorListener {
+                        private var canceled = false
+
                         override fun onAnimationEnd(p0: Animator) {
-                            this@moveToY.y = targetY.toFloat()
+                            if (!canceled) this@moveToY.y = targetY.toFloat()
                         }
 
                         override fun onAnimationStart(p0: Animator) {}
 
                         override fun onAnimationCancel(p0: Animator) {
+                            canceled = true
                         }
 
                         override fun onAnimationRepeat(p0: Animator) {

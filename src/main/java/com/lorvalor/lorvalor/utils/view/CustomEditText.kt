@@ -77,6 +77,7 @@ class CustomEditText @JvmOverloads constructor(
                         textSize = 10f
                     }
                 }
+                hintType = HintType.TOP_SMALL
             }
             view.vEditText.setText(value)
             val hintCompare = hintText ?: ""
