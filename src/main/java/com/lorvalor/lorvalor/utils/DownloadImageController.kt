@@ -64,7 +64,11 @@ class DownloadImageController(
                 connection.getHeaderField("Content-Disposition"),
                 connection.contentType
             )
-            val file = File(folder, fileName)
+            var file = File(folder, fileName)
+            var copy = 1
+            // A picture saved before under the same name stays; this one gets the next free "name (n)"
+            while (file.exists()) file = File(folder, File(fileName).nameWithoutExtension + " (${copy++})" +
+                    File(fileName).extension.let { if (it.isEmpty()) "" else ".$it" })
             connection.inputStream.use { input ->
                 file.outputStream().use { output -> input.copyTo(output) }
             }

@@ -109,7 +109,11 @@ class OverviewImageTest {
         val page = Photos.pages(overview).findViewHolderForAdapterPosition(0)!!.itemView
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        Photos.touch(page, MotionEvent.ACTION_DOWN, 60f, 80f)
         Photos.touch(page, MotionEvent.ACTION_MOVE, 60f, 80f, fingers = 2)
+        Photos.touch(page, MotionEvent.ACTION_UP, 60f, 80f)
+        // Lifting the last finger of the pinch is no tap: no viewer opens over the zoomed one
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
         assertTrue(AppRun.waitFor { (viewer().getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(0)?.itemView?.scaleX == 2.5f })
         assertEquals(0, viewer().currentItem)

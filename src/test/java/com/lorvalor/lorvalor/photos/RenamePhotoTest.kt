@@ -7,8 +7,10 @@ import com.lorvalor.lorvalor.AppRun
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery
 import com.lorvalor.lorvalor.ui.creategallery.CreateRenameActivity
+import com.lorvalor.lorvalor.ui.overviewimage.OverviewImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +83,21 @@ class RenamePhotoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(overview).resultCode)
         val handedBack = shadowOf(overview).resultIntent.getParcelableExtra<ImageFromNetworkGallery>("UPDATED_IMAGE")!!
         assertEquals("Sea", handedBack.displayName)
+    }
+
+    // A rotation re-creates the overview: the rename screen it opened before is not opened again.
+    @Test
+    fun theOverviewReCreatedAfterOpeningRenameDoesNotOpenItAgain() {
+        val galleryId = Photos.galleryWith("Trip", "a.png", "b.png")
+        val (main, fragment) = Photos.openGallery(galleryId, "Trip", 2)
+        Photos.tap(Photos.imageView(fragment, 1))
+        val overview = Robolectric.buildActivity(OverviewImageActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        assertTrue(AppRun.waitFor { Photos.pages(overview.get()).childCount > 0 })
+        Photos.tap(overview.get().findViewById(R.id.vCbniRename))
+        assertEquals(CreateRenameActivity::class.java.name, shadowOf(overview.get()).nextStartedActivity.component!!.className)
+
+        overview.recreate()
+        assertTrue(AppRun.waitFor { Photos.pages(overview.get()).childCount > 0 })
+        assertNull(shadowOf(overview.get()).nextStartedActivity)
     }
 }

@@ -120,7 +120,10 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
                                 doAction(it)
                             }
                         },
-                        { e -> Logger.e(e) }
+                        { e ->
+                            Logger.e(e)
+                            viewState.handleRestError(e)
+                        }
                 )
         addDisposable(disposable)
     }
@@ -134,7 +137,10 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
                         { response ->
                             viewState.backToPrevScreenWithSuccess()
                         },
-                        CreateRenameMvpPresenterUpdateGalleryClosure2
+                        { e ->
+                            CreateRenameMvpPresenterUpdateGalleryClosure2.accept(e)
+                            viewState.handleRestError(e)
+                        }
                 )
         addDisposable(disposable)
     }
@@ -149,7 +155,10 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
                             { response ->
                                 viewState.backToPrevScreenWithName(name)
                             },
-                            CreateRenameMvpPresenterUpdateImageClosure1x2
+                            { e ->
+                                CreateRenameMvpPresenterUpdateImageClosure1x2.accept(e)
+                                viewState.handleRestError(e)
+                            }
                     )
             addDisposable(disposable)
         }

@@ -23,7 +23,6 @@ import com.lorvalor.lorvalor.utils.extensions.makePartOfTextRegular
 import com.lorvalor.lorvalor.utils.extensions.setSafeOnClickListener
 import com.lorvalor.lorvalor.utils.extensions.visible
 import kotlinx.android.synthetic.main.activity_galleries_for_action.*
-import java.util.concurrent.Executors
 
 /** Gallery picker for moving, copying or uploading photos, with "create a new gallery". */
 class GalleriesForActionActivity : BaseMvpActivity(), GalleriesForActionMvpView, BlurInterface {
@@ -96,7 +95,7 @@ class GalleriesForActionActivity : BaseMvpActivity(), GalleriesForActionMvpView,
             .build()
 
         val pagedList = PagedList.Builder(galleriesDataSource, config)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(GalleriesDataSource.FETCH_EXECUTOR)
             .setNotifyExecutor(MyGalleryMvpPresenter.MainThreadExecutor())
             .build()
 

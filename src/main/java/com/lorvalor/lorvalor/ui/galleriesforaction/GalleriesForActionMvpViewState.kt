@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.ui.galleriesforaction
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvalor.lorvalor.utils.OnPermissionsListener
 
@@ -114,7 +115,7 @@ class `GalleriesForActionMvpView$$State` :
             val action: Action,
             val selectedImageIds: List<String>,
             val currentGalleryId: String
-    ) : ViewCommand<GalleriesForActionMvpView>("goToCreateNeGalleryScreen", AddToEndStrategy::class.java) {
+    ) : ViewCommand<GalleriesForActionMvpView>("goToCreateNeGalleryScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: GalleriesForActionMvpView) {
             mvpView.goToCreateNeGalleryScreen(action, selectedImageIds, currentGalleryId)

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
+import androidx.fragment.app.FragmentManager
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.michaelflisar.dragselectrecyclerview.DragSelectTouchListener
@@ -390,8 +391,8 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
 
     internal fun removeWalldecorSelect(fragment: OrderWalldecorFragment) {
 
-        val fragmentTransaction = (activity as? BaseMvpActivity)?.supportFragmentManager?.beginTransaction()
-        fragmentTransaction?.remove(fragment)?.commit()
+        // Pops the entry that showWalldecorSelect added, with the fragment, so no later back press is spent on it
+        (activity as? BaseMvpActivity)?.supportFragmentManager?.popBackStack("fragmnetOrderId", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun hideLoadingView() {

@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.ui.gallerypreview
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvalor.lorvalor.model.local.ImageForPreviewInGalleryModel
 import com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery
@@ -478,7 +479,7 @@ class `GalleryPreviewMvpView$$State` : MvpViewState<GalleryPreviewMvpView>(), Ga
     }
 
     inner class GoToLinkCommand(val link: String) :
-        ViewCommand<GalleryPreviewMvpView>("goToLink", AddToEndStrategy::class.java) {
+        ViewCommand<GalleryPreviewMvpView>("goToLink", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GalleryPreviewMvpView) {
             view.goToLink(link)
         }
@@ -499,7 +500,7 @@ class `GalleryPreviewMvpView$$State` : MvpViewState<GalleryPreviewMvpView>(), Ga
     }
 
     inner class ShowWalldecorSelectCommand(val fragment: OrderWalldecorFragment) :
-        ViewCommand<GalleryPreviewMvpView>("showWalldecorSelect", AddToEndStrategy::class.java) {
+        ViewCommand<GalleryPreviewMvpView>("showWalldecorSelect", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GalleryPreviewMvpView) {
             view.showWalldecorSelect(fragment)
         }
@@ -520,7 +521,7 @@ class `GalleryPreviewMvpView$$State` : MvpViewState<GalleryPreviewMvpView>(), Ga
     }
 
     inner class GoToGalleriesForActionScreenCommand(val action: Action, val selectedImageIds: List<String>, val currentGalleryId: String) :
-        ViewCommand<GalleryPreviewMvpView>("goToGalleriesForActionScreen", AddToEndStrategy::class.java) {
+        ViewCommand<GalleryPreviewMvpView>("goToGalleriesForActionScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GalleryPreviewMvpView) {
             view.goToGalleriesForActionScreen(action, selectedImageIds, currentGalleryId)
         }
@@ -608,7 +609,7 @@ class `GalleryPreviewMvpView$$State` : MvpViewState<GalleryPreviewMvpView>(), Ga
     }
 
     inner class GoToRenamePhotoScreenCommand(val image: ImageForPreviewInGalleryModel) :
-        ViewCommand<GalleryPreviewMvpView>("goToRenamePhotoScreen", AddToEndStrategy::class.java) {
+        ViewCommand<GalleryPreviewMvpView>("goToRenamePhotoScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GalleryPreviewMvpView) {
             view.goToRenamePhotoScreen(image)
         }
@@ -622,7 +623,7 @@ class `GalleryPreviewMvpView$$State` : MvpViewState<GalleryPreviewMvpView>(), Ga
     }
 
     inner class OpenOverviewImageScreenCommand(val allImages: List<ImageFromNetworkGallery>, val imageFromNetworkGallery: ImageFromNetworkGallery) :
-        ViewCommand<GalleryPreviewMvpView>("openOverviewImageScreen", AddToEndStrategy::class.java) {
+        ViewCommand<GalleryPreviewMvpView>("openOverviewImageScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GalleryPreviewMvpView) {
             view.openOverviewImageScreen(allImages, imageFromNetworkGallery)
         }

@@ -11,6 +11,8 @@ import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.kodein.di.instance
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 class GalleriesDataSource(
         private val withoutGalleryId: String? = null,
@@ -23,6 +25,8 @@ class GalleriesDataSource(
     companion object {
         const val PAGE_SIZE = 10
         const val START_PAGE_INDEX = 0
+        // One thread fetches for every list of galleries, however often a list is built
+        val FETCH_EXECUTOR: Executor = Executors.newSingleThreadExecutor()
     }
 
     private val compositeDisposable: CompositeDisposable by MyApp.kodein.instance()

@@ -18,7 +18,6 @@ import com.lorvalor.lorvalor.ui.mygallery.adapter.GalleryAdapter
 import com.lorvalor.lorvalor.utils.extensions.gone
 import com.lorvalor.lorvalor.utils.extensions.visible
 import com.lorvalor.lorvalor.utils.view.ToolbarView
-import java.util.concurrent.Executors
 
 class MyGalleryFragment : BaseMvpFragment(), MyGalleryMvpView, FragmentView  {
 
@@ -133,7 +132,7 @@ class MyGalleryFragment : BaseMvpFragment(), MyGalleryMvpView, FragmentView  {
             .build()
 
         val pagedList = PagedList.Builder(galleriesDataSource, config)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(GalleriesDataSource.FETCH_EXECUTOR)
             .setNotifyExecutor(MyGalleryMvpPresenter.MainThreadExecutor())
             .build()
 

@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.ui.mygallery
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvalor.lorvalor.model.local.GalleryItem
 import com.lorvalor.lorvalor.utils.OnPermissionsListener
@@ -334,7 +335,7 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
             view!!.goToGalleryImages(galleryItem)
         }
 
-        constructor(galleryItem: GalleryItem) : super("goToGalleryImages", AddToEndStrategy::class.java) {
+        constructor(galleryItem: GalleryItem) : super("goToGalleryImages", OneExecutionStateStrategy::class.java) {
             this.galleryItem = galleryItem
         }
     }
@@ -365,7 +366,7 @@ class `MyGalleryMvpView$$State` : MvpViewState<MyGalleryMvpView>(), MyGalleryMvp
         }
     }
 
-    inner class GoToCreateNewGalleryScreenCommand : ViewCommand<MyGalleryMvpView>("goToCreateNewGalleryScreen", AddToEndStrategy::class.java) {
+    inner class GoToCreateNewGalleryScreenCommand : ViewCommand<MyGalleryMvpView>("goToCreateNewGalleryScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: MyGalleryMvpView?) {
             view!!.goToCreateNewGalleryScreen()

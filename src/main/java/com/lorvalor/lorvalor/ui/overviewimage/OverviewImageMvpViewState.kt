@@ -4,6 +4,7 @@ import android.graphics.Point
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery
 import com.lorvalor.lorvalor.ui.galleriesforaction.Action
@@ -429,13 +430,13 @@ class `OverviewImageMvpView$$State` : MvpViewState<OverviewImageMvpView>(), Over
         }
     }
 
-    inner class GoToLinkCommand (@JvmField val link: String) : ViewCommand<OverviewImageMvpView>("goToLink", AddToEndStrategy::class.java) {
+    inner class GoToLinkCommand (@JvmField val link: String) : ViewCommand<OverviewImageMvpView>("goToLink", OneExecutionStateStrategy::class.java) {
         public override fun apply(view: OverviewImageMvpView) {
             view.goToLink(link)
         }
     }
 
-    inner class ShowWalldecorSelectCommand (@JvmField val fragment: OrderWalldecorFragment) : ViewCommand<OverviewImageMvpView>("showWalldecorSelect", AddToEndStrategy::class.java) {
+    inner class ShowWalldecorSelectCommand (@JvmField val fragment: OrderWalldecorFragment) : ViewCommand<OverviewImageMvpView>("showWalldecorSelect", OneExecutionStateStrategy::class.java) {
         public override fun apply(view: OverviewImageMvpView) {
             view.showWalldecorSelect(fragment)
         }
@@ -469,7 +470,7 @@ class `OverviewImageMvpView$$State` : MvpViewState<OverviewImageMvpView>(), Over
     }
 
     inner class GoToRenameScreenCommand (@JvmField val galleryId: String,
-                                  @JvmField val imageId: String) : ViewCommand<OverviewImageMvpView>("goToRenameScreen", AddToEndStrategy::class.java) {
+                                  @JvmField val imageId: String) : ViewCommand<OverviewImageMvpView>("goToRenameScreen", OneExecutionStateStrategy::class.java) {
         public override fun apply(view: OverviewImageMvpView) {
             view.goToRenameScreen(galleryId, imageId)
         }
@@ -483,7 +484,7 @@ class `OverviewImageMvpView$$State` : MvpViewState<OverviewImageMvpView>(), Over
 
     inner class GoToGalleriesForActionScreenCommand (@JvmField val action: Action,
                                               @JvmField val selectedImageId: String,
-                                              @JvmField val currentGalleryId: String) : ViewCommand<OverviewImageMvpView>("goToGalleriesForActionScreen", AddToEndStrategy::class.java) {
+                                              @JvmField val currentGalleryId: String) : ViewCommand<OverviewImageMvpView>("goToGalleriesForActionScreen", OneExecutionStateStrategy::class.java) {
         public override fun apply(view: OverviewImageMvpView) {
             view.goToGalleriesForActionScreen(action, selectedImageId, currentGalleryId)
         }

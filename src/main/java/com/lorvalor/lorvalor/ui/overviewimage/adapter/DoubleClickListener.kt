@@ -17,13 +17,18 @@ abstract class DoubleClickListener : View.OnTouchListener {
 
     private var initialPoint: Point = Point()
 
+    // Set by a pinch until the next first finger goes down, so lifting the last finger is no click
+    private var pinched = false
+
     companion object {
         private const val DEFAULT_QUALIFICATION_SPAN: Long = 350
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (event == disabledEvent) return false
+        if (event?.action == MotionEvent.ACTION_DOWN) pinched = false
         if (event?.pointerCount ?: 0 > 1) {
+            pinched = true
             han.removeCallbacksAndMessages(null)
             onPinch(Point(event!!.x.toInt(), event.y.toInt()))
             disabledEvent = event
@@ -32,7 +37,7 @@ abstract class DoubleClickListener : View.OnTouchListener {
             }, 1000)
         }
 
-        if (event?.action == MotionEvent.ACTION_UP) {
+        if (event?.action == MotionEvent.ACTION_UP && !pinched) {
             val x = event.x.toInt()
             val y = event.y.toInt()
             han.removeCallbacksAndMessages(null)
