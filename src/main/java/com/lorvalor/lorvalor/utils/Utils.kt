@@ -131,7 +131,7 @@ private fun getImageItemByCursor(context: Context, cursor: android.database.Curs
         date,
         dateAdded,
         folderName,
-        path + name
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) path + name else path ?: name
     )
 }
 

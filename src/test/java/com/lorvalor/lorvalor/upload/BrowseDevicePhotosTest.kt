@@ -1,11 +1,14 @@
 package com.lorvalor.lorvalor.upload
 
+import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorvalor.lorvalor.AppRun
+import com.lorvalor.lorvalor.MyApp
 import com.lorvalor.lorvalor.R
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
 import com.lorvalor.lorvalor.ui.main.MainActivity
 import com.lorvalor.lorvalor.ui.uploadphotos.UploadPhotosFragment
 import com.lorvalor.lorvalor.upload.Phone.item
@@ -14,7 +17,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseDevicePhotosTest {
@@ -106,5 +112,20 @@ class BrowseDevicePhotosTest {
 
         assertEquals(setOf("Holidays", "Pets"), folderNames().toSet())
         assertEquals(if (folderNames().first() == "Holidays") 2 else 1, images().adapter!!.itemCount)
+    }
+
+    // Below Android 10 the media store's path column holds the whole path, file name included.
+    @Test
+    fun belowAndroid10EachPhotoKeepsItsFullPathOnce() {
+        val photo = Phone.photo("Birds", "heron.png")
+        val images by MyApp.kodein.instance<ImagesRepo>()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val folders = try {
+            images.getAllImagesFromDeviceObservable(RuntimeEnvironment.getApplication()).blockingFirst()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
+
+        assertEquals(photo.file.path, folders.single { it.name == "Birds" }.images.single().foreignImageId)
     }
 }

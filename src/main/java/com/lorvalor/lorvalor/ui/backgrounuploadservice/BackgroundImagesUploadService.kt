@@ -649,6 +649,7 @@ class BackgroundImagesUploadService: Service() {
     }
 
     private fun stopCheckProcessStatusTimer() {
+        checkProcessStatusTimerHandler?.removeCallbacksAndMessages(null)
         checkProcessStatusTimerHandler = null
     }
 
@@ -685,7 +686,8 @@ class BackgroundImagesUploadService: Service() {
                     }
                     tmpArray.add(newFile)
                 } catch (exception: FileNotFoundException) {
-                    break
+                    // A picture missing a chunk is not uploaded as if it were whole
+                    throw exception
                 }
             }
         }
@@ -816,7 +818,7 @@ class BackgroundImagesUploadService: Service() {
                     if (createFileName.isNullOrEmpty()) {
                         stopUploadFiles()
                     } else {
-                        filesForUpload[fileForUploadPosition].id = createFileName
+                        fileForUpload.id = createFileName
                         uploadFiles()
                     }
                 },
@@ -845,10 +847,8 @@ class BackgroundImagesUploadService: Service() {
                         stopUploadFiles()
                     } else {
                         if (fileAndChunksPositionIsValid()) {
-                            filesForUpload[fileForUploadPosition].chunks[chunkForUploadPosition].id =
-                                chunkId
-                            filesForUpload[fileForUploadPosition].chunks[chunkForUploadPosition].isUploaded =
-                                true
+                            chunk.id = chunkId
+                            chunk.isUploaded = true
                         }
                         chunkForUploadPosition++
                         uploadFiles()
@@ -939,7 +939,10 @@ class BackgroundImagesUploadService: Service() {
                     }
                     uploadFiles()
                 },
-                { Logger.e(it) }
+                {
+                    Logger.e(it)
+                    pauseUploadFiles()
+                }
             )
 
         addDisposable(disposable)
@@ -1058,6 +1061,7 @@ class BackgroundImagesUploadService: Service() {
     override fun onDestroy() {
         Log.d("12345", "onDestroy foreground service.")
         super.onDestroy()
+        stopCheckProcessStatusTimer()
         clearDisposable()
     }
 

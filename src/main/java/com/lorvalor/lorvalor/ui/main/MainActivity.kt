@@ -507,7 +507,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
         if (requestCode == 1) {
             // Notify the upload tab only when every requested permission was granted
             grantResults.find { it != PackageManager.PERMISSION_GRANTED }.let {
-                if (it == null) {
+                if (it == null && grantResults.isNotEmpty()) {
                     (fragments[FragNavController.TAB2] as? FragmentView)?.permissionsGranted()
                 }
             }

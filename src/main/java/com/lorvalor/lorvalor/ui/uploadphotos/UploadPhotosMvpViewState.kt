@@ -3,6 +3,7 @@ package com.lorvalor.lorvalor.ui.uploadphotos
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvalor.lorvalor.model.local.FolderItem
 import com.lorvalor.lorvalor.model.local.ImageItem
@@ -341,7 +342,7 @@ open class `UploadPhotosMvpView$$State` : MvpViewState<UploadPhotosMvpView>(), U
         }
     }
 
-    inner class GoToSelectGalleryForUploadScreenCommand(val selectedImages: List<ImageItem>?) : ViewCommand<UploadPhotosMvpView>("goToSelectGalleryForUploadScreen", AddToEndStrategy::class.java) {
+    inner class GoToSelectGalleryForUploadScreenCommand(val selectedImages: List<ImageItem>?) : ViewCommand<UploadPhotosMvpView>("goToSelectGalleryForUploadScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: UploadPhotosMvpView) {
             view.goToSelectGalleryForUploadScreen(selectedImages)
         }

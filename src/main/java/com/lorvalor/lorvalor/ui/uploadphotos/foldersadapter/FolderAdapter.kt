@@ -2,6 +2,7 @@ package com.lorvalor.lorvalor.ui.uploadphotos.foldersadapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.local.FolderItem
 import com.lorvalor.lorvalor.ui.base.baseadapter.BaseListAdapter
@@ -25,7 +26,7 @@ class FolderAdapter(
     }
 
     private fun onFolderClicked(folderWithPosition: FolderWithPosition) {
-        if (items.size == 0) return
+        if (items.size == 0 || folderWithPosition.position == RecyclerView.NO_POSITION) return
         cancelOldSelection()
         selectedFolderPosition = folderWithPosition.position
         selectNewPosition()

@@ -2,6 +2,7 @@ package com.lorvalor.lorvalor.ui.uploadphotos.imageadapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.local.ImageItem
 import com.lorvalor.lorvalor.ui.base.baseadapter.BaseListAdapter
@@ -33,6 +34,7 @@ class ImageAdapter(
     }
 
     private fun onImageClicked(imageWithPosition: ImageWithPosition) {
+        if (imageWithPosition.position == RecyclerView.NO_POSITION) return
         items[imageWithPosition.position].isSelected = !items[imageWithPosition.position].isSelected
         notifyItemChanged(imageWithPosition.position)
         onImageClickedSubject.onNext(imageWithPosition.image)
