@@ -2,6 +2,7 @@ package com.lorvalor.lorvalor.ui.gallerypreview.imageadapter
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.model.local.ImageForPreviewInGalleryModel
@@ -56,7 +57,7 @@ class ImageViewHolder(
 
     private fun initOnClickListeners(model: ImageForPreviewInGalleryModel) {
         itemView.vIvImage.setOnClickListener {
-            if (model.imageFromNetworkGallery != null) {
+            if (model.imageFromNetworkGallery != null && adapterPosition != RecyclerView.NO_POSITION) {
                 onItemClicked.onNext(ImageWithPosition(adapterPosition, model))
             }
         }
