@@ -892,6 +892,7 @@ class BackgroundImagesUploadService: Service() {
     }
 
     private fun updateFile(fileId: String) {
+        val fileForUpload = filesForUpload[fileForUploadPosition]
         val chunksId = filesForUpload[fileForUploadPosition].chunks.map { it.id ?: "" }.toMutableList()
         val disposable = uploadImagesRepo.updateFile(
             fileId,
@@ -905,8 +906,8 @@ class BackgroundImagesUploadService: Service() {
             .observeOn(schedulers.ui())
             .subscribe(
                 { response ->
-                    filesForUpload[fileForUploadPosition].batchID = response.batchID
-                    if (filesForUpload[fileForUploadPosition].batchID != null) {
+                    fileForUpload.batchID = response.batchID
+                    if (fileForUpload.batchID != null) {
                         deleteFileTrashInServer(fileId, false)
                     } else {
                         stopUploadFiles()
