@@ -64,11 +64,12 @@ class DownloadImageController(
                 connection.getHeaderField("Content-Disposition"),
                 connection.contentType
             )
-            var file = File(folder, fileName)
+            val wanted = File(folder, fileName)
+            val extension = if (wanted.extension.isEmpty()) "" else ".${wanted.extension}"
+            var file = wanted
             var copy = 1
             // A picture saved before under the same name stays; this one gets the next free "name (n)"
-            while (file.exists()) file = File(folder, File(fileName).nameWithoutExtension + " (${copy++})" +
-                    File(fileName).extension.let { if (it.isEmpty()) "" else ".$it" })
+            while (file.exists()) file = File(folder, "${wanted.nameWithoutExtension} (${copy++})$extension")
             connection.inputStream.use { input ->
                 file.outputStream().use { output -> input.copyTo(output) }
             }

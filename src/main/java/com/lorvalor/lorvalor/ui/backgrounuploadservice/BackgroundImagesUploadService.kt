@@ -893,14 +893,14 @@ class BackgroundImagesUploadService: Service() {
 
     private fun updateFile(fileId: String) {
         val fileForUpload = filesForUpload[fileForUploadPosition]
-        val chunksId = filesForUpload[fileForUploadPosition].chunks.map { it.id ?: "" }.toMutableList()
+        val chunksId = fileForUpload.chunks.map { it.id ?: "" }.toMutableList()
         val disposable = uploadImagesRepo.updateFile(
             fileId,
             chunksId,
-            filesForUpload[fileForUploadPosition].name,
-            filesForUpload[fileForUploadPosition].foreignImageId,
-            filesForUpload[fileForUploadPosition].albumId,
-            filesForUpload[fileForUploadPosition].name.isPng()
+            fileForUpload.name,
+            fileForUpload.foreignImageId,
+            fileForUpload.albumId,
+            fileForUpload.name.isPng()
         )
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
