@@ -25,7 +25,7 @@ class CustomSwitcher(context: Context, attrs: AttributeSet) : LinearLayout(conte
         )
         try {
             changeSwitchValue(attributes.getBoolean(R.styleable.CustomSwitcher_isChecked, false))
-            findViewById<TextView>(R.id.vTvCustomSwitcherTitle)!!.text = attributes.getString(R.styleable.CustomSwitcher_switcherTitle).toString()
+            findViewById<TextView>(R.id.vTvCustomSwitcherTitle)!!.text = attributes.getString(R.styleable.CustomSwitcher_switcherTitle)
         } finally {
             attributes.recycle()
         }
