@@ -215,7 +215,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             viewState.showOrHideSelection(false)
         }
         viewState.updateToolbar(selectedImages.size,
-            galleryName, selectedImages.size == imagesFromGallery.count { it.imageFromNetworkGallery != null } && imagesFromGallery.isNotEmpty(),
+            galleryName, selectedImages.size == imagesFromGallery.count { it.imageFromNetworkGallery != null } && selectedImages.isNotEmpty(),
             preferences.getGalleryIdForAutoSync() == galleryId,
             preferences.getUseSyncGallery(),
             selectionIncluded,
