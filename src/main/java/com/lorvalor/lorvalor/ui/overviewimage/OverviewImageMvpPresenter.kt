@@ -44,7 +44,8 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
         this.galleryId = galleryId ?: ""
         this.allImages = allImages
         viewState.updateToolbar(imageFromNetworkGallery?.displayName ?: "")
-        viewState.setImages(allImages.filterNotNull(), allImages.filterNotNull().indexOfFirst { it.albumImageID == imageFromNetworkGallery?.albumImageID })
+        val images = allImages.filterNotNull()
+        viewState.setImages(images, images.indexOfFirst { it.albumImageID == imageFromNetworkGallery?.albumImageID })
         downloadImageControlled = DownloadImageController(isPermissionGranted, { messageId: Int -> showMessage(messageId) },
                 { message: String -> showMessage(message) })
         firebaseAnalytics = Firebase.analytics
