@@ -119,11 +119,12 @@ class BrowseDevicePhotosTest {
     fun belowAndroid10EachPhotoKeepsItsFullPathOnce() {
         val photo = Phone.photo("Birds", "heron.png")
         val images by MyApp.kodein.instance<ImagesRepo>()
+        val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
         val folders = try {
             images.getAllImagesFromDeviceObservable(RuntimeEnvironment.getApplication()).blockingFirst()
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
 
         assertEquals(photo.file.path, folders.single { it.name == "Birds" }.images.single().foreignImageId)
