@@ -10,233 +10,227 @@ open class `SplashMvpView$$State` : MvpViewState<SplashMvpView>(), SplashMvpView
 
 
     override fun goToMainScreen() {
-
-
-        val command = this.GoToMainScreenCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = GoToMainScreenCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.goToMainScreen()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun goToLoginScreen() {
-
-
-        val command = this.GoToLoginScreenCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = GoToLoginScreenCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.goToLoginScreen()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun checkPermission() {
-
-
-        val command = this.CheckPermissionCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = CheckPermissionCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.checkPermission()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessage(resId: Int) {
-        val command = this.ShowMessageCommand(resId)
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowMessageCommand(resId)
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showMessage(resId)
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessage(msg: String) {
-        val command = this.ShowMessage1Command(msg)
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowMessage1Command(msg)
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showMessage(msg)
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun hideKeyboard() {
-        val command = this.HideKeyboardCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HideKeyboardCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.hideKeyboard()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun handleRestError(e: Throwable) {
-        val command = this.HandleRestErrorCommand(e)
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HandleRestErrorCommand(e)
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.handleRestError(e)
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showLoadingView() {
-        val command = this.ShowLoadingViewCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowLoadingViewCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showLoadingView()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun hideLoadingView() {
-        val command = this.HideLoadingViewCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HideLoadingViewCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.hideLoadingView()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int) {
-        val command = this.ShowProgressCommand(progress, uploadedCount, totalCount)
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowProgressCommand(progress, uploadedCount, totalCount)
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showProgress(progress, uploadedCount, totalCount)
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun hideProgress() {
-        val command = this.HideProgressCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HideProgressCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.hideProgress()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun requestPermissions(permissions: Array<String>, listener: OnPermissionsListener) {
-        val command = this.RequestPermissionsCommand(permissions, listener)
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = RequestPermissionsCommand(permissions, listener)
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.requestPermissions(permissions, listener)
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showCancelUploadConfirmation() {
-        val command = this.ShowCancelUploadConfirmationCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowCancelUploadConfirmationCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showCancelUploadConfirmation()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun hideCancelUploadConfirmation() {
-        val command = this.HideCancelUploadConfirmationCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HideCancelUploadConfirmationCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.hideCancelUploadConfirmation()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun showAutoSyncMemoryErrorConfirmation() {
-        val command = this.ShowAutoSyncMemoryErrorConfirmationCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = ShowAutoSyncMemoryErrorConfirmationCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.showAutoSyncMemoryErrorConfirmation()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     override fun hideAutoSyncMemoryErrorConfirmation() {
-        val command = this.HideAutoSyncMemoryErrorConfirmationCommand()
-        this.mViewCommands.beforeApply(command)
-        if (this.mViews == null || this.mViews.isEmpty()) {
+        val command = HideAutoSyncMemoryErrorConfirmationCommand()
+        mViewCommands.beforeApply(command)
+        if (mViews == null || mViews.isEmpty()) {
             return
         }
 
-        for (view in this.mViews) {
+        for (view in mViews) {
             view.hideAutoSyncMemoryErrorConfirmation()
         }
 
-        this.mViewCommands.afterApply(command)
+        mViewCommands.afterApply(command)
     }
 
     inner class HideAutoSyncMemoryErrorConfirmationCommand
