@@ -62,7 +62,7 @@ class LoginActivity : BaseMvpActivity(), LoginMvpView {
 
     private fun initOnClickListeners() {
         vTvForgotPassword.setSafeOnClickListener { presenter.onForgotPasswordClicked() }
-        vBtnSignIn.setSafeOnClickListener { presenter.onSignUpClicked(vCetEmailAddress.text, vCetPassword.text) }
+        vBtnSignIn.setSafeOnClickListener { presenter.onSignInClicked(vCetEmailAddress.text, vCetPassword.text) }
         vCbGoogleSignIn.setSafeOnClickListener { presenter.onLoginWithGoogleClicked(this@LoginActivity) }
         vCbFacebookSignIn.setSafeOnClickListener { presenter.onLoginWithFacebookClicked(this@LoginActivity) }
         vCbTwitterSignIn.setOnClickListener { presenter.onLoginWithTwitterClicked(this@LoginActivity) }

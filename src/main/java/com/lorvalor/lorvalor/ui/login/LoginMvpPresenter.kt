@@ -30,7 +30,7 @@ class LoginMvpPresenter : BaseMvpPresenter<LoginMvpView>() {
         viewState.goToSignUp()
     }
 
-    fun onSignUpClicked(email: String, password: String) {
+    fun onSignInClicked(email: String, password: String) {
         val isEmailValid = email.isEmailValid()
         if (!isEmailValid) {
             viewState.showInvalidEmail()
