@@ -63,9 +63,9 @@ class LoginActivity : BaseMvpActivity(), LoginMvpView {
     private fun initOnClickListeners() {
         vTvForgotPassword.setSafeOnClickListener { presenter.onForgotPasswordClicked() }
         vBtnSignIn.setSafeOnClickListener { presenter.onSignInClicked(vCetEmailAddress.text, vCetPassword.text) }
-        vCbGoogleSignIn.setSafeOnClickListener { presenter.onLoginWithGoogleClicked(this@LoginActivity) }
-        vCbFacebookSignIn.setSafeOnClickListener { presenter.onLoginWithFacebookClicked(this@LoginActivity) }
-        vCbTwitterSignIn.setOnClickListener { presenter.onLoginWithTwitterClicked(this@LoginActivity) }
+        vCbGoogleSignIn.setSafeOnClickListener { presenter.onLoginWithGoogleClicked(this) }
+        vCbFacebookSignIn.setSafeOnClickListener { presenter.onLoginWithFacebookClicked(this) }
+        vCbTwitterSignIn.setOnClickListener { presenter.onLoginWithTwitterClicked(this) }
     }
 
     private fun setupInputTypes() {
@@ -102,7 +102,7 @@ class LoginActivity : BaseMvpActivity(), LoginMvpView {
     }
 
     override fun goToForgotPassword() {
-        startActivity(Intent(this@LoginActivity, ForgotPasswordActivity::class.java))
+        startActivity(Intent(this, ForgotPasswordActivity::class.java))
     }
 
     override fun showInvalidEmail() {
