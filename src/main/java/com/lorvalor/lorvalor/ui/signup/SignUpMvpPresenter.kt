@@ -146,8 +146,8 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
                 }
     }
 
-    private fun handleError(EMAIL_ERROR: String? = null, error: String?) {
-        if (error != null && EMAIL_ERROR != null && EMAIL_ERROR == SignUpMvpPresenter.EMAIL_ERROR) {
+    private fun handleError(errorCode: String? = null, error: String?) {
+        if (error != null && errorCode != null && errorCode == EMAIL_ERROR) {
             changeEmailErrorAndShow(error)
         }
     }
