@@ -291,11 +291,11 @@ class SignUpActivity : BaseMvpActivity(), SignUpMvpView {
     }
 
     companion object {
-        private var EMAIL = "EMAIL"
-        private var SOCIAL_NETWORK_TYPE = "SOCIAL_NETWORK_TYPE"
-        private var FULL_NAME = "FULL_NAME"
-        private var USER_NAME = "USER_NAME"
-        private var OPEN_ID = "OPEN_ID"
+        private const val EMAIL = "EMAIL"
+        private const val SOCIAL_NETWORK_TYPE = "SOCIAL_NETWORK_TYPE"
+        private const val FULL_NAME = "FULL_NAME"
+        private const val USER_NAME = "USER_NAME"
+        private const val OPEN_ID = "OPEN_ID"
 
         fun getSignUpIntent(context: Context) = Intent(context, SignUpActivity::class.java)
 
