@@ -25,8 +25,7 @@ class TextAdapter(elements: List<OccupationModel> = ArrayList()) :
     }
 
     private fun onItemClicked(item: OccupationModelWithPosition) {
-        val selected = item.position
-        if (currentSelectedModel?.position == selected) {
+        if (currentSelectedModel?.position == item.position) {
             onItemClickedSubject.onNext(item.model)
             return
         }
