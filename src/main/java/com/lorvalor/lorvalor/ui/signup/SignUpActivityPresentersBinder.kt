@@ -6,11 +6,11 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 
 // Moxy finds this binder by its class name, so the "$$PresentersBinder" suffix must stay.
-public class `SignUpActivity$$PresentersBinder` : PresenterBinder<SignUpActivity>() {
+class `SignUpActivity$$PresentersBinder` : PresenterBinder<SignUpActivity>() {
 
-    public override fun getPresenterFields(): List<PresenterField<SignUpActivity>> {
+    override fun getPresenterFields(): List<PresenterField<SignUpActivity>> {
 
-        var result = mutableListOf<PresenterField<SignUpActivity>>()
+        val result = mutableListOf<PresenterField<SignUpActivity>>()
         result.add(presenterBinder())
         return result
     }
