@@ -29,8 +29,8 @@ class TermsAndConditionsActivity : BaseMvpActivity(), TermsAndConditionsView {
     }
 
     override fun showAutoSyncMemoryErrorConfirmation() {
-        val textStartUploadByMobileData = getTextForAutoSyncMemoryErrorConfirmation()
-        showConfirmation(textStartUploadByMobileData,
+        val textAutoSyncMemoryError = getTextForAutoSyncMemoryErrorConfirmation()
+        showConfirmation(textAutoSyncMemoryError,
             { presenter.onGoToAutoSyncClicked()
                 setResult(Activity.RESULT_OK,  MainActivity.getGoToAutoSyncResultIntent())
                 finish()
