@@ -5,4 +5,4 @@ package com.lorvalor.lorvalor.ui.backgrounuploadservice
 import com.lorvalor.lorvalor.net.repo.GalleryRepo
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure4 : TypeReference<GalleryRepo>()
+class GalleryRepoTypeReference : TypeReference<GalleryRepo>()

@@ -5,4 +5,4 @@ package com.lorvalor.lorvalor.ui.backgrounuploadservice
 import com.lorvalor.lorvalor.net.repo.UploadImagesRepo
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure3 : TypeReference<UploadImagesRepo>()
+class UploadImagesRepoTypeReference : TypeReference<UploadImagesRepo>()

@@ -2,7 +2,7 @@
 
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
-import android.content.SharedPreferences
+import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure6 : TypeReference<SharedPreferences>()
+class NetworkChangeReceiverTypeReference : TypeReference<NetworkChangeReceiver>()

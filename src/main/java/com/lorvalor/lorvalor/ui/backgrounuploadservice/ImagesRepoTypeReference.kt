@@ -2,7 +2,7 @@
 
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
-import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure2 : TypeReference<SchedulerProvider>()
+class ImagesRepoTypeReference : TypeReference<ImagesRepo>()

@@ -2,7 +2,7 @@
 
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
-import io.reactivex.disposables.CompositeDisposable
+import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure : TypeReference<CompositeDisposable>()
+class SchedulerProviderTypeReference : TypeReference<SchedulerProvider>()

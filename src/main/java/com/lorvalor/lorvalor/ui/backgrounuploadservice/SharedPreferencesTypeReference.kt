@@ -2,7 +2,7 @@
 
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
-import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
+import android.content.SharedPreferences
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure7 : TypeReference<NetworkChangeReceiver>()
+class SharedPreferencesTypeReference : TypeReference<SharedPreferences>()

@@ -2,7 +2,7 @@
 
 package com.lorvalor.lorvalor.ui.backgrounuploadservice
 
-import com.lorvalor.lorvalor.net.repo.ImagesRepo
+import io.reactivex.disposables.CompositeDisposable
 import org.kodein.type.TypeReference
 
-class BackgroundImagesUploadServiceSpecialInlinedInstanceClosure5 : TypeReference<ImagesRepo>()
+class CompositeDisposableTypeReference : TypeReference<CompositeDisposable>()
