@@ -3,7 +3,7 @@ package com.lorvalor.lorvalor.ui.backgrounuploadservice
 import com.lorvalor.lorvalor.utils.log.Logger
 import io.reactivex.functions.Consumer
 
-internal object BackgroundImagesUploadServiceDeleteFileTrashInServerClosure2 : Consumer<Throwable> {
+internal object BackgroundImagesUploadServiceDeleteFileTrashInServerErrorClosure : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         Logger.e(t)
     }
