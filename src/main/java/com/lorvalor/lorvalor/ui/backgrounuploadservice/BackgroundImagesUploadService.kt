@@ -70,7 +70,6 @@ import java.net.SocketTimeoutException
 import kotlin.math.roundToInt
 
 import org.joda.time.DateTime
-import org.kodein.di.DIAware
 import org.kodein.di.instance
 
 import retrofit2.HttpException
@@ -86,13 +85,13 @@ class BackgroundImagesUploadService: Service() {
 
     private val binder = ImagesUploadServiceBinder()
 
-    private val compositeDisposable: CompositeDisposable by (MyApp.kodein as DIAware).instance()
-    private val schedulers: SchedulerProvider by (MyApp.kodein as DIAware).instance()
-    private val uploadImagesRepo: UploadImagesRepo by (MyApp.kodein as DIAware).instance()
-    private val galleryRepo: GalleryRepo by (MyApp.kodein as DIAware).instance()
-    private val imagesRepo: ImagesRepo by (MyApp.kodein as DIAware).instance()
-    private val preferences: SharedPreferences by (MyApp.kodein as DIAware).instance()
-    private val networkChangeReceiver: NetworkChangeReceiver by (MyApp.kodein as DIAware).instance()
+    private val compositeDisposable: CompositeDisposable by MyApp.kodein.instance()
+    private val schedulers: SchedulerProvider by MyApp.kodein.instance()
+    private val uploadImagesRepo: UploadImagesRepo by MyApp.kodein.instance()
+    private val galleryRepo: GalleryRepo by MyApp.kodein.instance()
+    private val imagesRepo: ImagesRepo by MyApp.kodein.instance()
+    private val preferences: SharedPreferences by MyApp.kodein.instance()
+    private val networkChangeReceiver: NetworkChangeReceiver by MyApp.kodein.instance()
 
     private var filesForUpload: MutableList<FileForUpload> = mutableListOf()
 
