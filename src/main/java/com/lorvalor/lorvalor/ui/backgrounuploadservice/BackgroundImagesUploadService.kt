@@ -660,12 +660,12 @@ class BackgroundImagesUploadService: Service() {
         var partCounter = 1
         // 1 MiB per chunk
         val buffer = ByteArray(1024 * 1024)
-        var tmpArray = mutableListOf<File>()
+        var chunkFiles = mutableListOf<File>()
 
         if (!dir.exists()) {
             val dirIsCreated = dir.mkdir()
             if (!dirIsCreated) {
-                return tmpArray
+                return chunkFiles
             }
         }
 
@@ -683,14 +683,14 @@ class BackgroundImagesUploadService: Service() {
                     FileOutputStream(newFile).use { out ->
                         out.write(buffer, 0, bytesAmount)
                     }
-                    tmpArray.add(newFile)
+                    chunkFiles.add(newFile)
                 } catch (exception: FileNotFoundException) {
                     // A picture missing a chunk is not uploaded as if it were whole
                     throw exception
                 }
             }
         }
-        return tmpArray
+        return chunkFiles
     }
 
     private fun uploadFiles() {
