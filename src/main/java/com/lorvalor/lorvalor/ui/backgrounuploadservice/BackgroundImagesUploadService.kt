@@ -813,11 +813,11 @@ class BackgroundImagesUploadService: Service() {
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe(
-                { createFileName ->
-                    if (createFileName.isNullOrEmpty()) {
+                { fileId ->
+                    if (fileId.isNullOrEmpty()) {
                         stopUploadFiles()
                     } else {
-                        fileForUpload.id = createFileName
+                        fileForUpload.id = fileId
                         uploadFiles()
                     }
                 },
