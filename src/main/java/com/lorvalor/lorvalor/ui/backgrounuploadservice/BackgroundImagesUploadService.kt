@@ -65,7 +65,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.net.SocketTimeoutException
 
 import kotlin.math.roundToInt
 
@@ -825,7 +824,6 @@ class BackgroundImagesUploadService: Service() {
                     Logger.e(throwable)
                     pauseUploadFiles()
                     Log.d("12345", "error createFileInServer")
-                    throwable is SocketTimeoutException
                 }
             )
         addDisposable(disposable)
