@@ -409,7 +409,7 @@ class BackgroundImagesUploadService: Service() {
                     if ((autoSyncStatus == AutoSyncStatus.STARTED || autoSyncStatus == AutoSyncStatus.STOPPED) && isAutoSync) {
                         return@subscribe
                     }
-                    filesForUpload.addAll(images.filerFilesWhichExistsInQueue(filesForUpload))
+                    filesForUpload.addAll(images.filterFilesWhichExistsInQueue(filesForUpload))
                     preparingFilesToUpload = false
 
                     updateUploadedFiles()
@@ -1109,7 +1109,7 @@ class BackgroundImagesUploadService: Service() {
 }
 
 // remove duplicates
-fun List<FileForUpload>.filerFilesWhichExistsInQueue(queue: List<FileForUpload>): MutableList<FileForUpload> {
+fun List<FileForUpload>.filterFilesWhichExistsInQueue(queue: List<FileForUpload>): MutableList<FileForUpload> {
     return this.filterTo(ArrayList()) { uploadingItem ->
         queue.none {
             (uploadingItem.isAutoSync && it.localUri == uploadingItem.localUri && it.albumId == uploadingItem.albumId)
