@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 internal object BackgroundImagesUploadServiceRemoveChunksFolderClosure : Callable<Any> {
     override fun call() {
         val pathFolder =
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath.toString()
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath
         val mediaFolder = File(pathFolder)
         if (mediaFolder.exists() && mediaFolder.isDirectory) {
             mediaFolder.listFiles().forEach {
