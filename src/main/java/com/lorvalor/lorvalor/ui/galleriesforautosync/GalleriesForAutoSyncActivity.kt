@@ -78,7 +78,7 @@ class GalleriesForAutoSyncActivity : BaseMvpActivity(), GalleriesForAutoSyncMvpV
 
     override fun startService() {
         val intent = Intent(application, BackgroundImagesUploadService::class.java)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent)
         } else {
             startService(intent)

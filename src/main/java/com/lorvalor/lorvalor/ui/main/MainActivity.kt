@@ -446,7 +446,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
 
     private fun startServiceBackgroundImagesUpload() {
         if (isMyServiceRunning(BackgroundImagesUploadService::class.java)) return
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(
                 Intent(
                     application,
