@@ -349,7 +349,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
             (fragNavController.currentFrag as? GalleryPreviewFragment)?.imageUpdated(updatedImage)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == RENAME_PHOTO_REQUEST) {
-            val newName: String = data?.getStringExtra("NEW_NAME") ?: return
+            val newName: String = data?.getStringExtra(NEW_NAME) ?: return
             (fragNavController.currentFrag as? GalleryPreviewFragment)?.imageRenamed(newName)
         }
 
@@ -504,7 +504,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (requestCode == 1) {
+        if (requestCode == STORAGE_PERMISSIONS_REQUEST) {
             // Notify the upload tab only when every requested permission was granted
             grantResults.find { it != PackageManager.PERMISSION_GRANTED }.let {
                 if (it == null && grantResults.isNotEmpty()) {
