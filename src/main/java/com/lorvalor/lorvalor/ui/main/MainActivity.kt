@@ -73,7 +73,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
         private const val GALLERIES_FOR_UPLOAD_REQUEST = 102
         private const val IMAGE_OVERVIEW_REQUEST = 103
         private const val RENAME_PHOTO_REQUEST = 104
-        private const val GALLERIES_FOR_AUT_SYNC_REQUEST = 105
+        private const val GALLERIES_FOR_AUTO_SYNC_REQUEST = 105
 
         fun getIntent(
             context: Context,
@@ -561,7 +561,7 @@ class MainActivity : BaseMvpActivity(), MainMvpView, BlurInterface, MyGalleriesI
             GalleriesForAutoSyncActivity.getIntent(
                 this,
                 galleriesForAutoSyncType
-            ), GALLERIES_FOR_AUT_SYNC_REQUEST
+            ), GALLERIES_FOR_AUTO_SYNC_REQUEST
         )
     }
 
