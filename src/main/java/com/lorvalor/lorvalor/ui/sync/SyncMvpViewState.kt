@@ -204,8 +204,8 @@ open class `SyncMvpView$$State` : MvpViewState<SyncMvpView>(), SyncMvpView {
     }
 
     override fun showAutoSyncMemoryErrorConfirmation() {
-        val showCancelUploadConfirmationCommand = ShowAutoSyncMemoryErrorConfirmationCommand()
-        mViewCommands.beforeApply(showCancelUploadConfirmationCommand)
+        val showAutoSyncMemoryErrorConfirmationCommand = ShowAutoSyncMemoryErrorConfirmationCommand()
+        mViewCommands.beforeApply(showAutoSyncMemoryErrorConfirmationCommand)
 
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -215,12 +215,12 @@ open class `SyncMvpView$$State` : MvpViewState<SyncMvpView>(), SyncMvpView {
             view.showAutoSyncMemoryErrorConfirmation()
         }
 
-        mViewCommands.afterApply(showCancelUploadConfirmationCommand)
+        mViewCommands.afterApply(showAutoSyncMemoryErrorConfirmationCommand)
     }
 
     override fun hideAutoSyncMemoryErrorConfirmation() {
-        val hideCancelUploadConfirmationCommand = HideAutoSyncMemoryErrorConfirmationCommand()
-        mViewCommands.beforeApply(hideCancelUploadConfirmationCommand)
+        val hideAutoSyncMemoryErrorConfirmationCommand = HideAutoSyncMemoryErrorConfirmationCommand()
+        mViewCommands.beforeApply(hideAutoSyncMemoryErrorConfirmationCommand)
 
         if (mViews == null || mViews.isEmpty()) {
             return
@@ -230,7 +230,7 @@ open class `SyncMvpView$$State` : MvpViewState<SyncMvpView>(), SyncMvpView {
             view.hideAutoSyncMemoryErrorConfirmation()
         }
 
-        mViewCommands.afterApply(hideCancelUploadConfirmationCommand)
+        mViewCommands.afterApply(hideAutoSyncMemoryErrorConfirmationCommand)
     }
 
     inner class GoToLoginScreenCommand : ViewCommand<SyncMvpView>(
