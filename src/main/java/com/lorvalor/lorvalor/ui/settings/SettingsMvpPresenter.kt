@@ -95,7 +95,7 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
             preferences.setUseSyncGallery(false)
             firebaseAnalytics.setUserProperty(
                 "is_autosync",
-                0.toString()
+                "0"
             )
             showOrHideFoldersForSync()
             viewState.stopBackgroundAutoSync()
@@ -114,7 +114,7 @@ class SettingsMvpPresenter : BaseMvpPresenter<SettingsMvpView>() {
         preferences.setUseSyncGallery(false)
         firebaseAnalytics.setUserProperty(
             "is_autosync",
-            0.toString()
+            "0"
         )
         viewState.updateUseSyncGallery(false)
         showOrHideFoldersForSync()
