@@ -48,11 +48,11 @@ class GalleriesForAutoSyncMvpPresenter : BaseMvpPresenter<GalleriesForAutoSyncMv
         })
     }
 
-    private fun addOrRemoveFolderFromSelectedItems(it: FolderItem) {
-        if (it.isSelected) {
-            selectedFolders.add(it)
+    private fun addOrRemoveFolderFromSelectedItems(folder: FolderItem) {
+        if (folder.isSelected) {
+            selectedFolders.add(folder)
         } else {
-            selectedFolders.remove(it)
+            selectedFolders.remove(folder)
         }
     }
 
