@@ -128,9 +128,9 @@ class UploadPhotosMvpPresenter : BaseMvpPresenter<UploadPhotosMvpView>() {
     }
 
     fun onCancelClicked() {
-        folderItems.forEachIndexed { index1, folderItem ->
+        folderItems.forEachIndexed { folderIndex, folderItem ->
             if (folderItem == currentFolder) {
-                currentFolderPosition = index1
+                currentFolderPosition = folderIndex
             }
 
             folderItem.images.forEachIndexed { index, imageItem ->
