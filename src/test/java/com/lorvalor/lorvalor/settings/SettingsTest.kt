@@ -96,7 +96,7 @@ class SettingsTest {
         preferences().setUseSyncGallery(true)
         preferences().setSelectedAutoSyncFolders(mutableListOf("Camera"))
         preferences().setUploadWithWifiOnly(false)
-        val sent = UploadWithWifiOnlyObservable.subscribeOnAutoSync().test()
+        val sent = UploadWithWifiOnlyObservable.subscribeOnUploadWithWifiOnly().test()
 
         val main = settingsTab()
 
@@ -236,7 +236,7 @@ class SettingsTest {
     fun turningWifiOnlyOffIsStoredButNotSentToService() {
         val main = settingsTab()
         assertTrue(main.switch(R.id.vCsUploadWithWiFiOnly).isChecked)
-        val sent = UploadWithWifiOnlyObservable.subscribeOnAutoSync().test()
+        val sent = UploadWithWifiOnlyObservable.subscribeOnUploadWithWifiOnly().test()
 
         tap(main.switch(R.id.vCsUploadWithWiFiOnly))
 

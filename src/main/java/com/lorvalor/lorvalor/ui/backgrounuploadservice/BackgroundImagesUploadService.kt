@@ -608,7 +608,7 @@ class BackgroundImagesUploadService: Service() {
     }
 
     private fun subscribeOnUploadWithWifiOnlyChanged() {
-        val disposable = UploadWithWifiOnlyObservable.subscribeOnAutoSync()
+        val disposable = UploadWithWifiOnlyObservable.subscribeOnUploadWithWifiOnly()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe { event ->

@@ -10,7 +10,7 @@ object UploadWithWifiOnlyObservable {
     subject.onNext(event)
   }
 
-  fun subscribeOnAutoSync(): Observable<UploadWithWifiOnlyEvent> {
+  fun subscribeOnUploadWithWifiOnly(): Observable<UploadWithWifiOnlyEvent> {
     return subject
   }
 }
