@@ -137,15 +137,15 @@ class `MainMvpView$$State` : MvpViewState<MainMvpView>(), MainMvpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showProgress(status: Int, doneCount: Int, totalCount: Int) {
-        val command = ShowProgressCommand(status, doneCount, totalCount)
+    override fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int) {
+        val command = ShowProgressCommand(progress, uploadedCount, totalCount)
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty())
             return
 
         for (view in mViews)
-            view.showProgress(status, doneCount, totalCount)
+            view.showProgress(progress, uploadedCount, totalCount)
 
         mViewCommands.afterApply(command)
     }
