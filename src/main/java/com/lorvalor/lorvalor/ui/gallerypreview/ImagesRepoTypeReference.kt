@@ -2,8 +2,8 @@
 
 package com.lorvalor.lorvalor.ui.gallerypreview
 
-import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
+import com.lorvalor.lorvalor.net.repo.ImagesRepo
 
 import org.kodein.type.TypeReference
 
-class GalleryPreviewMvpPresenterSpecialInlinedInstanceClosure3 : TypeReference<ImageTasksRepo>()
+class ImagesRepoTypeReference : TypeReference<ImagesRepo>()

@@ -6,4 +6,4 @@ import com.lorvalor.lorvalor.net.repo.GalleryRepo
 
 import org.kodein.type.TypeReference
 
-class GalleryPreviewMvpPresenterSpecialInlinedInstanceClosure : TypeReference<GalleryRepo>()
+class GalleryRepoTypeReference : TypeReference<GalleryRepo>()

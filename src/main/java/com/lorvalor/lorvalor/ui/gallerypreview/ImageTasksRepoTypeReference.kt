@@ -2,8 +2,8 @@
 
 package com.lorvalor.lorvalor.ui.gallerypreview
 
-import com.lorvalor.lorvalor.net.repo.ImagesRepo
+import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
 
 import org.kodein.type.TypeReference
 
-class GalleryPreviewMvpPresenterSpecialInlinedInstanceClosure2 : TypeReference<ImagesRepo>()
+class ImageTasksRepoTypeReference : TypeReference<ImageTasksRepo>()
