@@ -138,7 +138,7 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
                             viewState.backToPrevScreenWithSuccess()
                         },
                         { e ->
-                            CreateRenameMvpPresenterUpdateGalleryClosure2.accept(e)
+                            CreateRenameMvpPresenterLogUpdateGalleryErrorClosure.accept(e)
                             viewState.handleRestError(e)
                         }
                 )
@@ -156,7 +156,7 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
                                 viewState.backToPrevScreenWithName(name)
                             },
                             { e ->
-                                CreateRenameMvpPresenterUpdateImageClosure1x2.accept(e)
+                                CreateRenameMvpPresenterLogUpdateImageErrorClosure.accept(e)
                                 viewState.handleRestError(e)
                             }
                     )

@@ -202,7 +202,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             gallerySize = img.albumSize
             updateToolbar()
         },
-         GalleryPreviewMvpPresenterLoadFolderSizeAndUpdateToolbarClosure2
+         GalleryPreviewMvpPresenterLogFolderSizeErrorClosure
 
         )
         addDisposable(dis)
@@ -291,7 +291,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         val dis = galleryRepo.deleteGallery(galleryId).subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
             preferences.setGalleryIdForAutoSync("")
             viewState.backToPrevScreen()
-        },  GalleryPreviewMvpPresenterOnRemoveGalleryConfirmedClosure2)
+        },  GalleryPreviewMvpPresenterLogRemoveGalleryErrorClosure)
         addDisposable(dis)
     }
 
@@ -300,7 +300,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             galleryName = it?.albumName ?: ""
             updateToolbar()
         },
-            GalleryPreviewMvpPresenterGetGalleryAndUpdateToolbarClosure2
+            GalleryPreviewMvpPresenterLogGetGalleryErrorClosure
         )
         addDisposable(dis)
     }
@@ -428,7 +428,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
                     galleryId, "BAMBOO290", mutableListOf(imageId)
                 ).subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
-                    .subscribe( GalleryPreviewMvpPresenterWalldecorTypeSelectedClosure3(this, eventName
+                    .subscribe( GalleryPreviewMvpPresenterWalldecorTypeSelectedClosure(this, eventName
                         , 1, callback)
                         ,{
                             callback(23)

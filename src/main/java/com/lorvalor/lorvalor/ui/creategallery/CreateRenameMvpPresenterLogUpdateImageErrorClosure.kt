@@ -1,10 +1,10 @@
-package com.lorvalor.lorvalor.ui.gallerypreview
+package com.lorvalor.lorvalor.ui.creategallery
 
 import com.lorvalor.lorvalor.utils.log.Logger
 
 import io.reactivex.functions.Consumer
 
-object GalleryPreviewMvpPresenterOnRemoveGalleryConfirmedClosure2 : Consumer<Throwable> {
+object CreateRenameMvpPresenterLogUpdateImageErrorClosure : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         Logger.e(error)
     }

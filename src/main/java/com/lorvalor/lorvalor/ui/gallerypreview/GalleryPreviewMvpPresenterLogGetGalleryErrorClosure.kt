@@ -1,10 +1,10 @@
-package com.lorvalor.lorvalor.ui.creategallery
+package com.lorvalor.lorvalor.ui.gallerypreview
 
 import com.lorvalor.lorvalor.utils.log.Logger
 
 import io.reactivex.functions.Consumer
 
-object CreateRenameMvpPresenterUpdateImageClosure1x2 : Consumer<Throwable> {
+object GalleryPreviewMvpPresenterLogGetGalleryErrorClosure : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         Logger.e(error)
     }

@@ -8,7 +8,7 @@ import com.lorvalor.lorvalor.utils.log.Logger
 
 import io.reactivex.functions.Consumer
 
-class GalleryPreviewMvpPresenterWalldecorTypeSelectedClosure3(val presenter: GalleryPreviewMvpPresenter,
+class GalleryPreviewMvpPresenterWalldecorTypeSelectedClosure(val presenter: GalleryPreviewMvpPresenter,
                                                               val eventName: String,
                                                               val count: Int,
                                                               val callback: (Int) -> Unit) : Consumer<OrderPhotoPrintsResponse> {

@@ -4,7 +4,7 @@ import com.lorvalor.lorvalor.utils.log.Logger
 
 import io.reactivex.functions.Consumer
 
-object GalleryPreviewMvpPresenterGetGalleryAndUpdateToolbarClosure2 : Consumer<Throwable> {
+object GalleryPreviewMvpPresenterLogRemoveGalleryErrorClosure : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         Logger.e(error)
     }
