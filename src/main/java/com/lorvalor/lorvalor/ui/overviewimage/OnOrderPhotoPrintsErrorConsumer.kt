@@ -6,7 +6,7 @@ import com.lorvalor.lorvalor.utils.log.Logger
 import io.reactivex.functions.Consumer
 
 class OnOrderPhotoPrintsErrorConsumer(
-    private val responseConsumer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1
+    private val responseConsumer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure
 ) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {

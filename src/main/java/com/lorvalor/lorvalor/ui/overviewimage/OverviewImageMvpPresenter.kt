@@ -138,7 +138,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
             addDisposable(galleryRepo.orderPhotoPrints(galleryId, null, mutableListOf(it))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
-                .subscribe(OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1(this, eventName, 1), { e ->
+                .subscribe(OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure(this, eventName, 1), { e ->
                     viewState.hideOrderPrintsWithWallDecorDialog()
                     showMessage(R.string.order_error)
                     Logger.e(e)
@@ -185,7 +185,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
                 addDisposable(galleryRepo.orderPhotoPrints(galleryId, "BAMBOO290", mutableListOf(it))
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
-                    .subscribe(OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1(this, galleryId, eventName, 1, callback), { e ->
+                    .subscribe(OverviewImageMvpPresenterWalldecorTypeSelectedClosure(this, galleryId, eventName, 1, callback), { e ->
                         callback.invoke(23)
                         viewState.hideOrderPrintsWithWallDecorDialog()
                         showMessage(R.string.order_error)

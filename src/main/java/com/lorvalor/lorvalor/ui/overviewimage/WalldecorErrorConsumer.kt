@@ -6,7 +6,7 @@ import com.lorvalor.lorvalor.utils.log.Logger
 import io.reactivex.functions.Consumer
 
 class WalldecorErrorConsumer(
-    private val responseConsumer: OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1
+    private val responseConsumer: OverviewImageMvpPresenterWalldecorTypeSelectedClosure
 ) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {

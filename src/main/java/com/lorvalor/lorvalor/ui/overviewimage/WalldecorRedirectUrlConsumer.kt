@@ -7,7 +7,7 @@ import com.lorvalor.lorvalor.net.responses.GetRedirectUrlRespose
 import io.reactivex.functions.Consumer
 
 class WalldecorRedirectUrlConsumer(
-    private val responseConsumer: OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1
+    private val responseConsumer: OverviewImageMvpPresenterWalldecorTypeSelectedClosure
 ) : Consumer<GetRedirectUrlRespose> {
 
     override fun accept(response: GetRedirectUrlRespose) {

@@ -4,10 +4,12 @@ import com.lorvalor.lorvalor.net.responses.OrderPhotoPrintsResponse
 
 import io.reactivex.functions.Consumer
 
-class OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1(
+class OverviewImageMvpPresenterWalldecorTypeSelectedClosure(
     val presenter: OverviewImageMvpPresenter,
+    private val galleryId: String,
     val eventName: String,
-    val count: Int
+    val count: Int,
+    val callback: (Int) -> Unit
 ) : Consumer<OrderPhotoPrintsResponse> {
 
     override fun accept(response: OrderPhotoPrintsResponse) {
@@ -20,8 +22,8 @@ class OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1(
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
                     .subscribe(
-                        OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1x1(this@OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1),
-                        OnOrderPhotoPrintsErrorConsumer(this@OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1)
+                        WalldecorRedirectUrlConsumer(this@OverviewImageMvpPresenterWalldecorTypeSelectedClosure),
+                        WalldecorErrorConsumer(this@OverviewImageMvpPresenterWalldecorTypeSelectedClosure)
                     )
             }
         }

@@ -6,8 +6,8 @@ import com.lorvalor.lorvalor.net.responses.GetRedirectUrlRespose
 
 import io.reactivex.functions.Consumer
 
-internal class OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1x1(
-    private val outer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedInlinedLetLambda1) :
+internal class OnOrderPhotoPrintsRedirectUrlConsumer(
+    private val outer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure) :
     Consumer<GetRedirectUrlRespose> {
     override fun accept(it: GetRedirectUrlRespose) {
         outer.presenter.viewState.goToLink(it.loginUrl ?: "")

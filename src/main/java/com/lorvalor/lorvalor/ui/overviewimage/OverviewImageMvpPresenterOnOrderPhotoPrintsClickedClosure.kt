@@ -4,12 +4,10 @@ import com.lorvalor.lorvalor.net.responses.OrderPhotoPrintsResponse
 
 import io.reactivex.functions.Consumer
 
-class OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1(
+class OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure(
     val presenter: OverviewImageMvpPresenter,
-    private val galleryId: String,
     val eventName: String,
-    val count: Int,
-    val callback: (Int) -> Unit
+    val count: Int
 ) : Consumer<OrderPhotoPrintsResponse> {
 
     override fun accept(response: OrderPhotoPrintsResponse) {
@@ -22,8 +20,8 @@ class OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1(
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
                     .subscribe(
-                        WalldecorRedirectUrlConsumer(this@OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1),
-                        WalldecorErrorConsumer(this@OverviewImageMvpPresenterWalldecorTypeSelectedInlinedLetLambda1)
+                        OnOrderPhotoPrintsRedirectUrlConsumer(this@OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure),
+                        OnOrderPhotoPrintsErrorConsumer(this@OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure)
                     )
             }
         }
