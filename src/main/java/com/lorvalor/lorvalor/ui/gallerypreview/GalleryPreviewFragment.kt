@@ -384,7 +384,7 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
         fragment.closeBlock = {
             removeWalldecorSelect(fragment)
         }
-        fragment.imageSelectBlock = GalleryPreviewFragmentShowWalldecorSelectClosure2(this, fragment)
+        fragment.imageSelectBlock = GalleryPreviewFragmentWalldecorSelectBlock(this, fragment)
         var fragmentTransaction = (activity as? BaseMvpActivity)?.getSupportFragmentManager()?.beginTransaction()
         fragmentTransaction?.add(R.id.vFlRoot, fragment)?.addToBackStack("fragmnetOrderId")?.commit()
     }

@@ -1,15 +1,15 @@
 package com.lorvalor.lorvalor.ui.gallerypreview
 
-internal class GalleryPreviewFragmentShowWalldecorSelectClosure2 constructor(
+internal class GalleryPreviewFragmentWalldecorSelectBlock constructor(
     val galleryFragment: GalleryPreviewFragment,
     val orderFragment: OrderWalldecorFragment
 ) : (Int, String?, String?) -> Unit {
-    override operator fun invoke(walldecorTypeId: Int, walldecorTypeCategory: String?, selectedSize: String?) {
-        if (walldecorTypeCategory == null || selectedSize == null) {
+    override operator fun invoke(walldecorTypeId: Int, galleryId: String?, imageId: String?) {
+        if (galleryId == null || imageId == null) {
             galleryFragment.removeWalldecorSelect(orderFragment)
         } else {
             galleryFragment.showLoadingView()
-            galleryFragment.presenter.walldecorTypeSelected(walldecorTypeId, walldecorTypeCategory, selectedSize) {
+            galleryFragment.presenter.walldecorTypeSelected(walldecorTypeId, galleryId, imageId) {
                 galleryFragment.removeWalldecorSelect(orderFragment)
                 galleryFragment.hideLoadingView()
             }
