@@ -136,7 +136,7 @@ class GalleriesForActionActivity : BaseMvpActivity(), GalleriesForActionMvpView,
         )
     }
 
-    override fun goToCreateNeGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String) {
+    override fun goToCreateNewGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String) {
         startActivityForResult(
             CreateRenameActivity.getIntent(
                 this,

@@ -37,7 +37,7 @@ class GalleriesForActionMvpPresenter : BaseMvpPresenter<GalleriesForActionMvpVie
     }
 
     fun onCreateNewGalleryClicked() {
-        viewState.goToCreateNeGalleryScreen(action, selectedImageIds, currentGalleryId)
+        viewState.goToCreateNewGalleryScreen(action, selectedImageIds, currentGalleryId)
     }
 
     fun onConfirmClicked(galleryId: String) {

@@ -11,7 +11,7 @@ interface GalleriesForActionMvpView : BaseMvpView {
 
     fun hideNoGalleriesUI()
 
-    fun goToCreateNeGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String)
+    fun goToCreateNewGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String)
 
     fun showConfirmationDialog(selectedPhotosCount: Int,
                                galleryName: String,

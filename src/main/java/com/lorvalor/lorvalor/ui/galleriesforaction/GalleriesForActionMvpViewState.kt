@@ -96,8 +96,8 @@ class `GalleriesForActionMvpView$$State` :
         }
     }
 
-    override fun goToCreateNeGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String) {
-        val command = GoToCreateNeGalleryScreenCommand(action, selectedImageIds, currentGalleryId)
+    override fun goToCreateNewGalleryScreen(action: Action, selectedImageIds: List<String>, currentGalleryId: String) {
+        val command = GoToCreateNewGalleryScreenCommand(action, selectedImageIds, currentGalleryId)
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -105,20 +105,20 @@ class `GalleriesForActionMvpView$$State` :
         }
 
         for (view in mViews) {
-            view.goToCreateNeGalleryScreen(action, selectedImageIds, currentGalleryId)
+            view.goToCreateNewGalleryScreen(action, selectedImageIds, currentGalleryId)
         }
 
         mViewCommands.afterApply(command)
     }
 
-    inner class GoToCreateNeGalleryScreenCommand internal constructor(
+    inner class GoToCreateNewGalleryScreenCommand internal constructor(
             val action: Action,
             val selectedImageIds: List<String>,
             val currentGalleryId: String
-    ) : ViewCommand<GalleriesForActionMvpView>("goToCreateNeGalleryScreen", OneExecutionStateStrategy::class.java) {
+    ) : ViewCommand<GalleriesForActionMvpView>("goToCreateNewGalleryScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: GalleriesForActionMvpView) {
-            mvpView.goToCreateNeGalleryScreen(action, selectedImageIds, currentGalleryId)
+            mvpView.goToCreateNewGalleryScreen(action, selectedImageIds, currentGalleryId)
         }
     }
 
