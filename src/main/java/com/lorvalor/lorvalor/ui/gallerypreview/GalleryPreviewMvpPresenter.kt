@@ -43,7 +43,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     private var imagesFromGallery: MutableList<ImageForPreviewInGalleryModel> = arrayListOf()
     private var oldLocalImages: MutableList<LocalImageModel> = arrayListOf()
     internal var gallerySize : Long? = null
-    private var downloadImageControlled: DownloadImageController? = null
+    private var downloadImageController: DownloadImageController? = null
     internal lateinit var firebaseAnalytics: FirebaseAnalytics
 
     fun onCreate(galleryId: String?,
@@ -59,7 +59,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         updateToolbar()
         loadImagesAndUpdateUI()
 
-        downloadImageControlled = DownloadImageController(isPermissionGranted, {
+        downloadImageController = DownloadImageController(isPermissionGranted, {
                                                                                   showMessage(it)
                                                                               }, {
                                                                                   showMessage(it)
@@ -132,8 +132,8 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         if(localImages.isEmpty())return
         for (localImage in localImages){
             if(localImage.imageId == null){
-                val lacallyAddedImage = imagesFromGallery.firstOrNull { it.localId == localImage.localId }
-                if(lacallyAddedImage != null)continue
+                val locallyAddedImage = imagesFromGallery.firstOrNull { it.localId == localImage.localId }
+                if(locallyAddedImage != null)continue
                 imagesFromGallery.add(0, ImageForPreviewInGalleryModel(localUri = localImage.uri, localId = localImage.localId))
             }
             if(localImage.imageId != null
@@ -341,7 +341,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
 
     fun onDownloadClicked(activity: Activity?){
         if(activity != null && selectedImages.size == 1) {
-            downloadImageControlled?.downloadImage(
+            downloadImageController?.downloadImage(
                 selectedImages[0].imageFromNetworkGallery?.downloadUrl ?: "", activity,
                 activity.applicationContext)
 
@@ -418,8 +418,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     }
 
     fun walldecorTypeSelected(type: Int, galleryId: String, imageId: String, callback: (Int) -> Unit){
-        val autoSynchGalleryId = galleryId
-        val eventName = if (autoSynchGalleryId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
+        val eventName = if (galleryId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
 
         // Type 23 is ordered directly, every other type opens the wall decor wizard link
         when (type) {
@@ -445,7 +444,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
                     .subscribe({
                         viewState.goToLink(it.loginUrl ?: "")
                         val bundle = Bundle().apply {
-                            this.putInt(eventName, 1)
+                            putInt(eventName, 1)
                         }
                         firebaseAnalytics.logEvent(eventName, bundle)
 

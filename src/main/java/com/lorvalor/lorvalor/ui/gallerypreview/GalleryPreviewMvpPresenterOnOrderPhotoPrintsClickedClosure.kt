@@ -17,8 +17,8 @@ class GalleryPreviewMvpPresenterOnOrderPhotoPrintsClickedClosure(val presenter: 
                         + response.productID.orEmpty() + "#!/mode")
                 .subscribeOn(presenter.schedulers.io())
                 .observeOn(presenter.schedulers.ui())
-                .subscribe({ respose ->
-                    presenter.viewState.goToLink(respose.loginUrl.orEmpty())
+                .subscribe({ redirectResponse ->
+                    presenter.viewState.goToLink(redirectResponse.loginUrl.orEmpty())
                     val params = Bundle()
                     params.putInt(eventName, count)
                     presenter.firebaseAnalytics.logEvent(eventName, params)

@@ -30,7 +30,7 @@ import org.kodein.type.typeToken
 class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
     private val imageTasksRepo: ImageTasksRepo by MyApp.kodein.instance()
 
-    private var downloadImageControlled: DownloadImageController? = null
+    private var downloadImageController: DownloadImageController? = null
     internal lateinit var firebaseAnalytics: FirebaseAnalytics
     private var imageFromNetworkGallery: ImageFromNetworkGallery? = null
     private var nameChanged: Boolean = false
@@ -46,7 +46,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
         viewState.updateToolbar(imageFromNetworkGallery?.displayName ?: "")
         val images = allImages.filterNotNull()
         viewState.setImages(images, images.indexOfFirst { it.albumImageID == imageFromNetworkGallery?.albumImageID })
-        downloadImageControlled = DownloadImageController(isPermissionGranted, { messageId: Int -> showMessage(messageId) },
+        downloadImageController = DownloadImageController(isPermissionGranted, { messageId: Int -> showMessage(messageId) },
                 { message: String -> showMessage(message) })
         firebaseAnalytics = Firebase.analytics
     }
@@ -102,8 +102,8 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
     }
 
     fun onDownloadClicked(activity: Activity?) {
-        if (activity != null && downloadImageControlled != null) {
-            downloadImageControlled!!.downloadImage(imageFromNetworkGallery?.downloadUrl ?: "",
+        if (activity != null && downloadImageController != null) {
+            downloadImageController!!.downloadImage(imageFromNetworkGallery?.downloadUrl ?: "",
                     activity, activity.applicationContext)
         }
     }
