@@ -22,8 +22,8 @@ import kotlinx.android.synthetic.main.activity_create_gallery.*
 
 class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterface {
     companion object {
-        private var GALLERY_ID = "GALLERY_ID"
-        private var ALBUM_IMAGE_ID = "ALBUM_IMAGE_ID"
+        private const val GALLERY_ID = "GALLERY_ID"
+        private const val ALBUM_IMAGE_ID = "ALBUM_IMAGE_ID"
 
         private const val ACTION = "ACTION"
         private const val SELECTED_PHOTOS = "SELECTED_PHOTOS"

@@ -34,8 +34,8 @@ import kotlinx.android.synthetic.main.fragment_gallery_preview.*
 class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, FragmentView {
 
     companion object {
-        private var GALLERY_ID = "GALLERY_ID"
-        private var GALLERY_NAME = "GALLERY_NAME"
+        private const val GALLERY_ID = "GALLERY_ID"
+        private const val GALLERY_NAME = "GALLERY_NAME"
 
         fun newInstance(galleryId: String, galleryName: String): GalleryPreviewFragment {
             return GalleryPreviewFragment().apply {
@@ -163,16 +163,16 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
         }
     }
 
-    override fun updateToolbar(selectedCount: Int, galleryName: String, isSelectedAll: Boolean, isConnectedToMobileData: Boolean, isAutoSync: Boolean, isSelectionIncluded: Boolean, galleryIsEmpty: Boolean, fileSize: Long?) {
+    override fun updateToolbar(selectedCount: Int, galleryName: String, isSelectedAll: Boolean, isMobile: Boolean, autoSyncTurnedOn: Boolean, isSelectionIncluded: Boolean, galleryIsEmpty: Boolean, fileSize: Long?) {
         vToolbar.changeTitle(galleryName)
 
-        vToolbar.showOrHideMoreBtn(!isConnectedToMobileData && selectedCount == 0)
+        vToolbar.showOrHideMoreBtn(!isMobile && selectedCount == 0)
 
         vToolbar.showOrHideCancelBtn(selectedCount == 0 && isSelectionIncluded)
 
         vToolbar.showOrHideSelectedCounter(selectedCount != 0 && isSelectionIncluded)
         vToolbar.changeSelectedCounterText(selectedCount)
-        vToolbar.showOrHideAutoSyncIcon(isConnectedToMobileData, isAutoSync)
+        vToolbar.showOrHideAutoSyncIcon(isMobile, autoSyncTurnedOn)
 
         if (isSelectedAll) {
             vToolbar.changeTextForSelect(getString(R.string.un_select))
@@ -182,7 +182,7 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
         vToolbar.showOrHideSelect(!galleryIsEmpty)
 
         if(fileSize!=null){
-            vToolbar.setupFolderSize(isConnectedToMobileData, fileSize)
+            vToolbar.setupFolderSize(isMobile, fileSize)
         }
 
         vToolbar.showOrHideOrderBtn(selectedCount != 0)
@@ -385,7 +385,7 @@ class GalleryPreviewFragment : BaseMvpFragment(), GalleryPreviewMvpView, Fragmen
             removeWalldecorSelect(fragment)
         }
         fragment.imageSelectBlock = GalleryPreviewFragmentWalldecorSelectBlock(this, fragment)
-        var fragmentTransaction = (activity as? BaseMvpActivity)?.getSupportFragmentManager()?.beginTransaction()
+        val fragmentTransaction = (activity as? BaseMvpActivity)?.supportFragmentManager?.beginTransaction()
         fragmentTransaction?.add(R.id.vFlRoot, fragment)?.addToBackStack("fragmnetOrderId")?.commit()
     }
 

@@ -78,8 +78,8 @@ class OrderWalldecorFragment : BaseMvpFragment(), OrderWalldecorMvpView, Fragmen
 
     companion object {
 
-        private var GALLERY_ID = "GALLERY_ID"
-        private var IMAGE_ID = "GALLERY_NAME"
+        private const val GALLERY_ID = "GALLERY_ID"
+        private const val IMAGE_ID = "GALLERY_NAME"
 
 
         fun newInstance(galleryId: String, imageId: String): OrderWalldecorFragment =
