@@ -291,7 +291,7 @@ class OverviewImageActivity : BaseMvpActivity(), OverviewImageMvpView, BlurInter
         ).withStartPosition(startPosition)
             .withImageChangeListener(object : OnImageChangeListener {
                 override fun onImageChange(position: Int) {
-                    presenter.onImageChanged(urls[position] ?: "")
+                    presenter.onImageChanged(urls[position])
                 }
             })
             .show(false, R.style.DialogFadeInFadeOut)

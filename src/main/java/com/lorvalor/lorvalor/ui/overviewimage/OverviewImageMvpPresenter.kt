@@ -20,11 +20,7 @@ import com.lorvalor.lorvalor.ui.gallerypreview.OrderWalldecorFragment
 import com.lorvalor.lorvalor.utils.DownloadImageController
 import com.lorvalor.lorvalor.utils.log.Logger
 
-import org.kodein.di.DIAware
-import org.kodein.di.Instance
 import org.kodein.di.instance
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 @InjectViewState
 class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {

@@ -7,10 +7,10 @@ import android.view.MotionEvent
 import android.view.View
 
 abstract class DoubleClickListener : View.OnTouchListener {
-    var han = Handler()
+    var handler = Handler()
     private val delta: Long = DEFAULT_QUALIFICATION_SPAN
 
-    private var deltaClick: Long = 0
+    private var lastClickTime: Long = 0
 
     // An event that has already been handled as a gesture is ignored for a second afterwards
     private var disabledEvent: MotionEvent? = null
@@ -29,10 +29,10 @@ abstract class DoubleClickListener : View.OnTouchListener {
         if (event?.action == MotionEvent.ACTION_DOWN) pinched = false
         if (event?.pointerCount ?: 0 > 1) {
             pinched = true
-            han.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(null)
             onPinch(Point(event!!.x.toInt(), event.y.toInt()))
             disabledEvent = event
-            han.postDelayed({
+            handler.postDelayed({
                 disabledEvent = null
             }, 1000)
         }
@@ -40,26 +40,26 @@ abstract class DoubleClickListener : View.OnTouchListener {
         if (event?.action == MotionEvent.ACTION_UP && !pinched) {
             val x = event.x.toInt()
             val y = event.y.toInt()
-            han.removeCallbacksAndMessages(null)
-            han.postDelayed(object : Runnable {
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed(object : Runnable {
                 override fun run() {
                     onSingleClick()
                     disabledEvent = event
-                    han.postDelayed({
+                    handler.postDelayed({
                         disabledEvent = null
                     }, 1000)
                 }
 
             }, delta)
-            if (SystemClock.elapsedRealtime() - deltaClick < delta) {
-                han.removeCallbacksAndMessages(null)
+            if (SystemClock.elapsedRealtime() - lastClickTime < delta) {
+                handler.removeCallbacksAndMessages(null)
                 onDoubleClick(Point(x, y))
                 disabledEvent = event
-                han.postDelayed({
+                handler.postDelayed({
                     disabledEvent = null
                 }, 1000)
             }
-            deltaClick = SystemClock.elapsedRealtime()
+            lastClickTime = SystemClock.elapsedRealtime()
         }
         return true
     }

@@ -26,31 +26,31 @@ class OverviewImageViewHolder(
     override fun bind(model: ImageFromNetworkGallery) {
         bindImage(model)
         updateTextFieldToBoldPart(
-            model?.dateCaptured.orEmpty(),
+            model.dateCaptured.orEmpty(),
             R.string.date_captured,
             14,
             containerView.vTvDateCaptured
         )
         updateTextFieldToBoldPart(
-            model?.dateAdded.orEmpty(),
+            model.dateAdded.orEmpty(),
             R.string.date_added,
             11,
             containerView.vTvDateAdded
         )
         updateTextFieldToBoldPart(
-            model?.camera.orEmpty(),
+            model.camera.orEmpty(),
             R.string.camera,
             7,
             containerView.vTvCamera
         )
         updateTextFieldToBoldPart(
-            model?.aperture.orEmpty(),
+            model.aperture.orEmpty(),
             R.string.aperture,
             9,
             containerView.vTvAperture
         )
         updateTextFieldToBoldPart(
-            model?.location.orEmpty(),
+            model.location.orEmpty(),
             R.string.location,
             9,
             containerView.vTvLocation
