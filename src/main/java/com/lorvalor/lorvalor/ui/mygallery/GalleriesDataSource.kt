@@ -54,7 +54,7 @@ class GalleriesDataSource(
                     if (list.size < PAGE_SIZE) {
                         allItemsLoaded = true
                         onFirstPageLoaded(list.toMutableList().apply {
-                            this@GalleriesDataSource.mobileGallery?.let { add(0, it) }
+                            mobileGallery?.let { add(0, it) }
                         })
                     }
                     // Remembers the mobile gallery for auto sync while dropping excluded galleries
@@ -66,7 +66,7 @@ class GalleriesDataSource(
                     }.toMutableList()
                     filteredGalleriesCount = list.size - filteredList.size
                     filteredList.apply {
-                        this@GalleriesDataSource.mobileGallery?.let { add(0, it) }
+                        mobileGallery?.let { add(0, it) }
                     }
                     callback.onResult(filteredList.toList(), START_PAGE_INDEX, filteredList.size)
                 }, {

@@ -128,7 +128,7 @@ class MyGalleryFragment : BaseMvpFragment(), MyGalleryMvpView, FragmentView  {
 
         val config = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
-            .setPageSize(10)
+            .setPageSize(GalleriesDataSource.PAGE_SIZE)
             .build()
 
         val pagedList = PagedList.Builder(galleriesDataSource, config)

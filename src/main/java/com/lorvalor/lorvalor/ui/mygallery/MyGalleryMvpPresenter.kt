@@ -57,8 +57,7 @@ class MyGalleryMvpPresenter : BaseMvpPresenter<MyGalleryMvpView>() {
                         )
                     )
                 } else {
-                    val mobileGalleryItem = it[0]
-                    preferences.setGalleryIdForAutoSync(mobileGalleryItem.id)
+                    preferences.setGalleryIdForAutoSync(it[0].id)
                     viewState.loadGalleriesWithoutMobile(it.getOrNull(0))
                 }
             }, {

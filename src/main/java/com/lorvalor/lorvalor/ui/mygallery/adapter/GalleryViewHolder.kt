@@ -82,7 +82,7 @@ class GalleryViewHolder(
             val gb =
                 " " + context.getString(
                     R.string.folder_size,
-                    model.albumSize?.let { it.toGb() } ?: 0
+                    model.albumSize?.toGb() ?: 0
                 )
             val photoCountText = context.getString(R.string.photos, model.imageCount)
             // Folder size turns red once the album exceeds 14 GB
