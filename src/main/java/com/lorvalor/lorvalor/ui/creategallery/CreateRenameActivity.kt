@@ -259,11 +259,8 @@ class CreateRenameActivity : BaseMvpActivity(), CreateRenameMvpView, BlurInterfa
     override fun disableBlur() = enableBlurBackground(false)
 
     override fun showAutoSyncMemoryErrorConfirmation() {
-        val spannableText =
-                getTextForAutoSyncMemoryErrorConfirmation()
-
         showConfirmation(
-                spannableText,
+                getTextForAutoSyncMemoryErrorConfirmation(),
                 {
                     presenter.onGoToAutoSyncClicked()
                     setResult(Activity.RESULT_OK, GalleriesForActionActivity.getGoToAutoSyncResultIntent())

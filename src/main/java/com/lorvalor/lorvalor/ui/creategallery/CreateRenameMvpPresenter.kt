@@ -94,8 +94,7 @@ class CreateRenameMvpPresenter : BaseMvpPresenter<CreateRenameMvpView>() {
     }
 
     private fun updateUIToRenameGallery() {
-        val name = galleryResponse?.albumName
-        name?.let { viewState.updateName(it) }
+        galleryResponse?.albumName?.let { viewState.updateName(it) }
     }
 
     fun onCreateRenameClicked(name: String) {
