@@ -41,8 +41,8 @@ class OrderWalldecorMvpPresenter : BaseMvpPresenter<OrderWalldecorMvpView>() {
     }
 
     private fun initOnImageClickListener(onImageClickedObservable: Observable<WalldercorImageWithPosition>) {
-        val disposable: Disposable = onImageClickedObservable.subscribe { position ->
-            viewState.imageSelectByPosition(position.type)
+        val disposable: Disposable = onImageClickedObservable.subscribe { image ->
+            viewState.imageSelectByPosition(image.type)
         }
         addDisposable(disposable)
     }
