@@ -86,10 +86,10 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
             }
             else {
                 val images = imagesFromGallery.mapNotNull {it.imageFromNetworkGallery}.toMutableList()
-                it.image.imageFromNetworkGallery?.let { it1 ->
+                it.image.imageFromNetworkGallery?.let { clickedImage ->
                     viewState.openOverviewImageScreen(
                         images,
-                        it1
+                        clickedImage
                     )
                 }
             }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer
 internal class OnOrderPhotoPrintsRedirectUrlConsumer(
     private val outer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure) :
     Consumer<GetRedirectUrlRespose> {
-    override fun accept(it: GetRedirectUrlRespose) {
-        outer.presenter.viewState.goToLink(it.loginUrl ?: "")
+    override fun accept(response: GetRedirectUrlRespose) {
+        outer.presenter.viewState.goToLink(response.loginUrl ?: "")
         val bundle = Bundle()
         bundle.putInt(outer.eventName, outer.count)
         outer.presenter.firebaseAnalytics.logEvent(outer.eventName, bundle)
