@@ -23,105 +23,69 @@ internal constructor(
 			Unit
 			> {
 	override fun invoke(receiver: DI.Builder) {
-		run {
-			val tmpTypeInfo = generic<Retrofit>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<Retrofit>(), null, true,
-					MyAppSettingModuleClosure1x1
+		receiver.Bind(generic<Retrofit>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<Retrofit>(), null, true,
+				MyAppSettingModuleClosure1x1
+			)
+		)
+		receiver.Bind(generic<ApolloClient>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<ApolloClient>(), null, true,
+				MyAppSettingModuleClosure1x2
+			)
+		)
+		receiver.Bind(generic<SharedPreferences>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<SharedPreferences>(), null, true,
+				MyAppSettingModuleClosure1x3(
+					this
 				)
 			)
-		}
-		run {
-			val tmpTypeInfo = generic<ApolloClient>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<ApolloClient>(), null, true,
-					MyAppSettingModuleClosure1x2
+		)
+		receiver.Bind(generic<CompositeDisposable>(), null, null).with(
+			Provider(receiver.contextType, generic<CompositeDisposable>(),
+				MyAppSettingModuleClosure1x4
+			)
+		)
+		receiver.Bind(generic<SchedulerProvider>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<AppSchedulerProvider>(), null, true,
+				MyAppSettingModuleClosure1x5
+			)
+		)
+		receiver.Bind(generic<AuthRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<AuthRepo>(), null, true,
+				MyAppSettingModuleClosure1x6
+			)
+		)
+		receiver.Bind(generic<GalleryRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<GalleryRepo>(), null, true,
+				MyAppSettingModuleClosure1x7
+			)
+		)
+		receiver.Bind(generic<ImagesRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<ImagesRepo>(), null, true,
+				MyAppSettingModuleClosure1x8
+			)
+		)
+		receiver.Bind(generic<ImageTasksRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<ImageTasksRepo>(), null, true,
+				MyAppSettingModuleClosure1x9
+			)
+		)
+		receiver.Bind(generic<UploadImagesRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<UploadImagesRepo>(), null, true,
+				MyAppSettingModuleClosure1x10
+			)
+		)
+		receiver.Bind(generic<NetworkChangeReceiver>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<NetworkChangeReceiver>(), null, true,
+				MyAppSettingModuleClosure1x11(
+					this
 				)
 			)
-		}
-		run {
-			val tmpTypeInfo = generic<SharedPreferences>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<SharedPreferences>(), null, true,
-					MyAppSettingModuleClosure1x3(
-						this@MyAppSettingModuleClosure
-					)
-				)
+		)
+		receiver.Bind(generic<UserRepo>(), null, null).with(
+			Singleton(receiver.scope, receiver.contextType, generic<UserRepo>(), null, true,
+				MyAppSettingModuleClosure1x12
 			)
-		}
-		run {
-			val tmpTypeInfo = generic<CompositeDisposable>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Provider(receiver.contextType, generic<CompositeDisposable>(),
-					MyAppSettingModuleClosure1x4
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<SchedulerProvider>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<AppSchedulerProvider>(), null, true,
-					MyAppSettingModuleClosure1x5
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<AuthRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<AuthRepo>(), null, true,
-					MyAppSettingModuleClosure1x6
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<GalleryRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<GalleryRepo>(), null, true,
-					MyAppSettingModuleClosure1x7
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<ImagesRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<ImagesRepo>(), null, true,
-					MyAppSettingModuleClosure1x8
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<ImageTasksRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<ImageTasksRepo>(), null, true,
-					MyAppSettingModuleClosure1x9
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<UploadImagesRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<UploadImagesRepo>(), null, true,
-					MyAppSettingModuleClosure1x10
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<NetworkChangeReceiver>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<NetworkChangeReceiver>(), null, true,
-					MyAppSettingModuleClosure1x11(
-						this@MyAppSettingModuleClosure
-					)
-				)
-			)
-		}
-		run {
-			val tmpTypeInfo = generic<UserRepo>()
-			receiver.Bind(tmpTypeInfo, null, null).with(
-				Singleton(receiver.scope, receiver.contextType, generic<UserRepo>(), null, true,
-					MyAppSettingModuleClosure1x12
-				)
-			)
-		}
+		)
 	}
 }
