@@ -25,66 +25,66 @@ internal constructor(
 	override fun invoke(receiver: DI.Builder) {
 		receiver.Bind(generic<Retrofit>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<Retrofit>(), null, true,
-				MyAppSettingModuleClosure1x1
+				MyAppSettingModuleRetrofitClosure
 			)
 		)
 		receiver.Bind(generic<ApolloClient>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<ApolloClient>(), null, true,
-				MyAppSettingModuleClosure1x2
+				MyAppSettingModuleApolloClientClosure
 			)
 		)
 		receiver.Bind(generic<SharedPreferences>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<SharedPreferences>(), null, true,
-				MyAppSettingModuleClosure1x3(
+				MyAppSettingModuleSharedPreferencesClosure(
 					this
 				)
 			)
 		)
 		receiver.Bind(generic<CompositeDisposable>(), null, null).with(
 			Provider(receiver.contextType, generic<CompositeDisposable>(),
-				MyAppSettingModuleClosure1x4
+				MyAppSettingModuleCompositeDisposableClosure
 			)
 		)
 		receiver.Bind(generic<SchedulerProvider>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<AppSchedulerProvider>(), null, true,
-				MyAppSettingModuleClosure1x5
+				MyAppSettingModuleSchedulerProviderClosure
 			)
 		)
 		receiver.Bind(generic<AuthRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<AuthRepo>(), null, true,
-				MyAppSettingModuleClosure1x6
+				MyAppSettingModuleAuthRepoClosure
 			)
 		)
 		receiver.Bind(generic<GalleryRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<GalleryRepo>(), null, true,
-				MyAppSettingModuleClosure1x7
+				MyAppSettingModuleGalleryRepoClosure
 			)
 		)
 		receiver.Bind(generic<ImagesRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<ImagesRepo>(), null, true,
-				MyAppSettingModuleClosure1x8
+				MyAppSettingModuleImagesRepoClosure
 			)
 		)
 		receiver.Bind(generic<ImageTasksRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<ImageTasksRepo>(), null, true,
-				MyAppSettingModuleClosure1x9
+				MyAppSettingModuleImageTasksRepoClosure
 			)
 		)
 		receiver.Bind(generic<UploadImagesRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<UploadImagesRepo>(), null, true,
-				MyAppSettingModuleClosure1x10
+				MyAppSettingModuleUploadImagesRepoClosure
 			)
 		)
 		receiver.Bind(generic<NetworkChangeReceiver>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<NetworkChangeReceiver>(), null, true,
-				MyAppSettingModuleClosure1x11(
+				MyAppSettingModuleNetworkChangeReceiverClosure(
 					this
 				)
 			)
 		)
 		receiver.Bind(generic<UserRepo>(), null, null).with(
 			Singleton(receiver.scope, receiver.contextType, generic<UserRepo>(), null, true,
-				MyAppSettingModuleClosure1x12
+				MyAppSettingModuleUserRepoClosure
 			)
 		)
 	}

@@ -5,7 +5,7 @@ import com.lorvalor.lorvalor.net.services.ApiGraphQL
 
 import org.kodein.di.bindings.NoArgSimpleBindingDI
 
-internal object MyAppSettingModuleClosure1x2 : (NoArgSimpleBindingDI<Any>) -> ApolloClient {
+internal object MyAppSettingModuleApolloClientClosure : (NoArgSimpleBindingDI<Any>) -> ApolloClient {
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): ApolloClient {
         return ApiGraphQL.getApolloClient()
     }

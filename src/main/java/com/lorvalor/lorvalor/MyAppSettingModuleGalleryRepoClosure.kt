@@ -11,7 +11,7 @@ import org.kodein.di.instance
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x7
+internal object MyAppSettingModuleGalleryRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> GalleryRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): GalleryRepo {

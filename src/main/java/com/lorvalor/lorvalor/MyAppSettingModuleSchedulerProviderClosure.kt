@@ -4,7 +4,7 @@ import com.lorvalor.lorvalor.utils.rx.AppSchedulerProvider
 
 import org.kodein.di.bindings.NoArgSimpleBindingDI
 
-internal object MyAppSettingModuleClosure1x5
+internal object MyAppSettingModuleSchedulerProviderClosure
     : (NoArgSimpleBindingDI<Any>) -> AppSchedulerProvider {
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): AppSchedulerProvider =
         AppSchedulerProvider()

@@ -4,7 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import org.kodein.di.bindings.NoArgBindingDI
 
-internal object MyAppSettingModuleClosure1x4
+internal object MyAppSettingModuleCompositeDisposableClosure
     : (NoArgBindingDI<Any>) -> CompositeDisposable {
     override fun invoke(receiver: NoArgBindingDI<Any>): CompositeDisposable = CompositeDisposable()
 }

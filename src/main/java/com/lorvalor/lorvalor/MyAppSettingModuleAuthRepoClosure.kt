@@ -10,7 +10,7 @@ import org.kodein.di.instance
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x6
+internal object MyAppSettingModuleAuthRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> AuthRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): AuthRepo {

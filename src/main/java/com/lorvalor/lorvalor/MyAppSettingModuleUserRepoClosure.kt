@@ -10,7 +10,7 @@ import org.kodein.di.instance
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x12 : (NoArgSimpleBindingDI<Any>) -> UserRepo {
+internal object MyAppSettingModuleUserRepoClosure : (NoArgSimpleBindingDI<Any>) -> UserRepo {
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): UserRepo {
         val retrofit: Retrofit = di.instance<Retrofit>()
         val userService = retrofit.create(UserService::class.java)

@@ -6,7 +6,7 @@ import com.lorvalor.lorvalor.model.PreferencesUtils
 
 import org.kodein.di.bindings.NoArgSimpleBindingDI
 
-internal class MyAppSettingModuleClosure1x3(private val outer: MyAppSettingModuleClosure) : (NoArgSimpleBindingDI<Any>) -> SharedPreferences {
+internal class MyAppSettingModuleSharedPreferencesClosure(private val outer: MyAppSettingModuleClosure) : (NoArgSimpleBindingDI<Any>) -> SharedPreferences {
 
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): SharedPreferences {
         return PreferencesUtils.getSharedPreferences(outer.app.applicationContext)

@@ -6,7 +6,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingDI
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x1:(NoArgSimpleBindingDI<Any>) -> Retrofit{
+internal object MyAppSettingModuleRetrofitClosure:(NoArgSimpleBindingDI<Any>) -> Retrofit{
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): Retrofit {
         return ApiRest.getApi()
     }

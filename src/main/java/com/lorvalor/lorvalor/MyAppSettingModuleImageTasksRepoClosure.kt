@@ -8,7 +8,7 @@ import org.kodein.di.instance
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x9
+internal object MyAppSettingModuleImageTasksRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> ImageTasksRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImageTasksRepo {

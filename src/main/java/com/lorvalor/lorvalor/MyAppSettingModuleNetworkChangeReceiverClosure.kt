@@ -6,7 +6,7 @@ import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
 
 import org.kodein.di.bindings.NoArgSimpleBindingDI
 
-internal class MyAppSettingModuleClosure1x11(private val outer: MyAppSettingModuleClosure) : (NoArgSimpleBindingDI<Any>) -> NetworkChangeReceiver {
+internal class MyAppSettingModuleNetworkChangeReceiverClosure(private val outer: MyAppSettingModuleClosure) : (NoArgSimpleBindingDI<Any>) -> NetworkChangeReceiver {
 
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): NetworkChangeReceiver {
         NetworkChangeReceiver().apply {

@@ -11,7 +11,7 @@ import org.kodein.di.instance
 
 import retrofit2.Retrofit
 
-internal object MyAppSettingModuleClosure1x8
+internal object MyAppSettingModuleImagesRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> ImagesRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImagesRepo {

@@ -9,7 +9,7 @@ import org.kodein.di.instance
 import retrofit2.Retrofit
 import android.content.SharedPreferences
 
-internal object MyAppSettingModuleClosure1x10 : (NoArgSimpleBindingDI<Any>) -> UploadImagesRepo {
+internal object MyAppSettingModuleUploadImagesRepoClosure : (NoArgSimpleBindingDI<Any>) -> UploadImagesRepo {
     override operator fun invoke(di: NoArgSimpleBindingDI<Any>): UploadImagesRepo {
         val retrofit: Retrofit = di.instance<Retrofit>()
         val uploadImagesService = retrofit.create(UploadImagesService::class.java)
