@@ -13,7 +13,7 @@ import org.kodein.di.bindings.Singleton
 import org.kodein.type.generic
 import retrofit2.Retrofit
 
-// Registers the bindings of the settings module; every binding is a synchronized singleton except the prefs factory.
+// Registers the bindings of the settings module; every binding is a synchronized singleton except the CompositeDisposable provider.
 internal class MyAppSettingModuleClosure
 internal constructor(
 	internal val app: MyApp
