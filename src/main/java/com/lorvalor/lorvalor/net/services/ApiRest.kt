@@ -30,7 +30,6 @@ class ApiRest {
         private val preferences by MyApp.kodein.instance<SharedPreferences>()
 
         internal fun getApi(): Retrofit {
-            HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
             return Retrofit.Builder()
                     .baseUrl(Hosts.photolab)
                     .addConverterFactory(ScalarsConverterFactory.create())
@@ -42,8 +41,8 @@ class ApiRest {
 
         private val gsonConverterFactory: Converter.Factory
             get() {
-                val builder = GsonBuilder().setLenient().create()
-                return GsonConverterFactory.create(builder)
+                val gson = GsonBuilder().setLenient().create()
+                return GsonConverterFactory.create(gson)
             }
 
         private val okHttpClient: OkHttpClient
