@@ -85,7 +85,6 @@ class ImagesRepo(
     }
 
     fun getLastAutoUploadedImages(): Observable<List<String?>?> {
-        val queryDocument = GetLastAutoUploadedImagesQuery.QUERY_DOCUMENT
         return apolloClient.rxQuery(
             GetLastAutoUploadedImagesQuery(
                 sharedPreferences.getGalleryIdForAutoSync(),
@@ -115,7 +114,7 @@ fun GetAllImagesByAlbumIdQuery.Data.toImageForPreview(): MutableList<ImageForPre
     albumImages()?.forEach {
         val item =
             ImageForPreviewInGalleryModel(
-                com.lorvalor.lorvalor.model.local.ImageFromNetworkGallery(
+                ImageFromNetworkGallery(
                     it.albumImageID(),
                     it.albumID(),
                     it.imageID(),
