@@ -57,7 +57,7 @@ fun queryImagesOnDevice(context: Context): List<FolderItem> {
 }
 
 @Suppress("DEPRECATION")
-private fun buildCursorForGetImages(context: Context): android.database.Cursor? {
+private fun buildCursorForGetImages(context: Context): Cursor? {
     val projection = arrayOf(
         MediaStore.Images.Media._ID,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -79,7 +79,7 @@ private fun buildCursorForGetImages(context: Context): android.database.Cursor? 
 }
 
 @Suppress("DEPRECATION")
-private fun getImageItemByCursor(context: Context, cursor: android.database.Cursor): ImageItem? {
+private fun getImageItemByCursor(context: Context, cursor: Cursor): ImageItem? {
     val id = cursor.getLong(
         cursor.getColumnIndex(MediaStore.Images.Media._ID)
     )
@@ -201,7 +201,7 @@ fun getConnectivityStatus(context: Context): OnInternetStatusChanged {
 
 fun buildImageUrl(size: Int, iCode: String?): String {
     if (iCode == null)
-        return "";
+        return ""
     val baseUrl = "${Hosts.pictures}Thumbnail.ashx?g="
 
     // Size is written twice as little-endian 16-bit values after three zero bytes
@@ -213,9 +213,7 @@ fun buildImageUrl(size: Int, iCode: String?): String {
     val encodedBytes = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP) // Encode byte array to Base64
 
     val gParam = encodedBytes.replace("/", "-").replace("+", "_")
-    val url = "$baseUrl$gParam$iCode"
-
-    return url
+    return "$baseUrl$gParam$iCode"
 }
 
 fun getLocationFromString(latitude: String?, longitude: String?): String? {
