@@ -9,6 +9,6 @@ internal class BaseMvpActivityRequestPermissionsClosure(
     override fun invoke(callbacks: PermissionCallbacks) {
         callbacks.onGranted { listener.onGranted() }
         callbacks.onDenied { listener.onDenied() }
-        callbacks.onNeverAskAgain(BaseMvpActivityRequestPermissionsClosure1x3)
+        callbacks.onNeverAskAgain(BaseMvpActivityNeverAskAgainClosure)
     }
 }

@@ -23,7 +23,7 @@ import com.lorvalor.lorvalor.utils.extended.SimpleAnimationListener
 import io.reactivex.Completable
 import io.reactivex.subjects.CompletableSubject
 
-val defaultAnimDuration: Long by lazy(AnimationsDefaultAnimDurationClosure2)
+val defaultAnimDuration: Long by lazy(AnimationsDefaultAnimDurationClosure)
 
 fun mergeFadeIn(vararg views: View, duration: Long = 0) = mergeObservableWithFade(views, Fade.FADE_IN, duration)
 

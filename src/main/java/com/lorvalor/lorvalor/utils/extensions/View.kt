@@ -407,7 +407,7 @@ fun BottomNavigationView.disableTooltip() {
     if (menuView is ViewGroup) {
         for (i in 0 until menuView.childCount) {
             val item = menuView.getChildAt(i)
-            item.setOnLongClickListener(ViewDisableTooltipClosure1x1)
+            item.setOnLongClickListener(ViewDisableTooltipClosure)
             item.isHapticFeedbackEnabled = false
         }
     }

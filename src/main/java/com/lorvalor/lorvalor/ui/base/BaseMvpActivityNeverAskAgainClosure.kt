@@ -1,6 +1,6 @@
 package com.lorvalor.lorvalor.ui.base
 
-internal object BaseMvpActivityRequestPermissionsClosure1x3 : (List<String>) -> Unit {
+internal object BaseMvpActivityNeverAskAgainClosure : (List<String>) -> Unit {
     override fun invoke(it: List<String>) {
         // default implementation ignored
     }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Consumes long clicks so that no tooltip is shown.
  */
-internal object ViewDisableTooltipClosure1x1 : View.OnLongClickListener {
+internal object ViewDisableTooltipClosure : View.OnLongClickListener {
     override fun onLongClick(v: View) = true
 }
