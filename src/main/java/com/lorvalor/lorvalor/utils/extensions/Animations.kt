@@ -305,17 +305,17 @@ fun View.moveToY(targetY: Int, duration: Long = defaultAnimDuration, interpolato
                     addListener(object : Animator.AnimatorListener {
                         private var canceled = false
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             if (!canceled) this@moveToY.y = targetY.toFloat()
                         }
 
-                        override fun onAnimationStart(p0: Animator) {}
+                        override fun onAnimationStart(animation: Animator) {}
 
-                        override fun onAnimationCancel(p0: Animator) {
+                        override fun onAnimationCancel(animation: Animator) {
                             canceled = true
                         }
 
-                        override fun onAnimationRepeat(p0: Animator) {
+                        override fun onAnimationRepeat(animation: Animator) {
                         }
                     })
                     start()
