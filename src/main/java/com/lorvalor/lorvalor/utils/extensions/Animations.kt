@@ -93,7 +93,7 @@ fun View.expand(animationTime: Long = defaultAnimDuration): Completable {
                         View.MeasureSpec.UNSPECIFIED)
 
                 val targetHeight = this.measuredHeight
-                val finalHeigh = if (animationTime == -1L) (this.measuredHeight / this.context.resources.displayMetrics.density).toLong() else animationTime
+                val finalDuration = if (animationTime == -1L) (this.measuredHeight / this.context.resources.displayMetrics.density).toLong() else animationTime
                 this.layoutParams.height = 1
                 this.visibility = View.VISIBLE
 
@@ -110,7 +110,7 @@ fun View.expand(animationTime: Long = defaultAnimDuration): Completable {
                         return true
                     }
                 }.apply {
-                    duration = finalHeigh
+                    duration = finalDuration
                     setAnimationListener(SimpleAnimationListener({
                         animationSubject.onComplete()
                     }))
@@ -123,7 +123,7 @@ fun View.toPadding(paddingTopExpected: Int, animationTime: Long = defaultAnimDur
     val completable = CompletableSubject.create()
     val initialPaddingTop = this.paddingTop
     return completable.doOnSubscribe {
-        val finalHeigh = when (animationTime) {
+        val finalDuration = when (animationTime) {
             -1L -> ((Math.abs(initialPaddingTop - paddingTopExpected)) / this.context.resources.displayMetrics.density).toLong()
             else -> animationTime
         }
@@ -146,7 +146,7 @@ fun View.toPadding(paddingTopExpected: Int, animationTime: Long = defaultAnimDur
                 return false
             }
         }.apply {
-            duration = finalHeigh
+            duration = finalDuration
             setAnimationListener(SimpleAnimationListener({
                 completable.onComplete()
             }))
@@ -159,7 +159,7 @@ fun View.animateHeightChange(finalHeight: Int, animationTime: Long = defaultAnim
     val completable = CompletableSubject.create()
     val startHeight = this.height
     return completable.doOnSubscribe {
-        val finalHeigh = when (animationTime) {
+        val finalDuration = when (animationTime) {
             -1L -> ((Math.abs(startHeight - finalHeight)) / this.context.resources.displayMetrics.density).toLong()
             else -> animationTime
         }
@@ -179,7 +179,7 @@ fun View.animateHeightChange(finalHeight: Int, animationTime: Long = defaultAnim
                 return false
             }
         }.apply {
-            duration = finalHeigh
+            duration = finalDuration
             setAnimationListener(SimpleAnimationListener({
                 completable.onComplete()
             }))
@@ -210,7 +210,7 @@ fun View.expandWidth(animationTime: Long = defaultAnimDuration): Completable {
                         View.MeasureSpec.UNSPECIFIED)
 
                 val targetWidth = this.measuredWidth
-                val finalWidth = if (animationTime == -1L) (targetWidth / this.context.resources.displayMetrics.density).toLong() else animationTime
+                val finalDuration = if (animationTime == -1L) (targetWidth / this.context.resources.displayMetrics.density).toLong() else animationTime
                 this.layoutParams.width = 1
                 this.visibility = View.VISIBLE
 
@@ -227,7 +227,7 @@ fun View.expandWidth(animationTime: Long = defaultAnimDuration): Completable {
                         return true
                     }
                 }.apply {
-                    duration = finalWidth
+                    duration = finalDuration
                     setAnimationListener(SimpleAnimationListener({
                         animationSubject.onComplete()
                     }))
@@ -241,7 +241,7 @@ fun View.collapse(animationTime: Long = defaultAnimDuration): Completable {
     return animationSubject
             .doOnSubscribe {
                 val initialHeight = this.measuredHeight
-                val finalHeigh = if (animationTime == -1L) (this.measuredHeight / this.context.resources.displayMetrics.density).toLong() else animationTime
+                val finalDuration = if (animationTime == -1L) (this.measuredHeight / this.context.resources.displayMetrics.density).toLong() else animationTime
 
                 object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
@@ -257,7 +257,7 @@ fun View.collapse(animationTime: Long = defaultAnimDuration): Completable {
                         return true
                     }
                 }.apply {
-                    duration = finalHeigh
+                    duration = finalDuration
                     setAnimationListener(SimpleAnimationListener({
                         animationSubject.onComplete()
                     }))
@@ -271,7 +271,7 @@ fun View.collapseWidth(animationTime: Long = defaultAnimDuration): Completable {
     return animationSubject
             .doOnSubscribe {
                 val initialWidth = this.measuredWidth
-                val finalWidth = if (animationTime == -1L) (initialWidth / this.context.resources.displayMetrics.density).toLong() else animationTime
+                val finalDuration = if (animationTime == -1L) (initialWidth / this.context.resources.displayMetrics.density).toLong() else animationTime
 
                 object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
@@ -287,7 +287,7 @@ fun View.collapseWidth(animationTime: Long = defaultAnimDuration): Completable {
                         return true
                     }
                 }.apply {
-                    duration = finalWidth
+                    duration = finalDuration
                     setAnimationListener(SimpleAnimationListener({
                         animationSubject.onComplete()
                     }))
