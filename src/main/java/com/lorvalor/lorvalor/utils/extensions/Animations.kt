@@ -28,8 +28,7 @@ val defaultAnimDuration: Long by lazy(AnimationsDefaultAnimDurationClosure)
 fun mergeFadeIn(vararg views: View, duration: Long = 0) = mergeObservableWithFade(views, Fade.FADE_IN, duration)
 
 private fun mergeObservableWithFade(views: Array<out View>, fade: Fade, duration: Long): Completable {
-    val fadeCompletable = Completable.complete()
-    var syncFadeCompletable = fadeCompletable
+    var syncFadeCompletable = Completable.complete()
     for (view in views) {
         syncFadeCompletable =
                 syncFadeCompletable.mergeWith(
