@@ -44,14 +44,14 @@ fun String.getImageType(): String {
 }
 
 fun List<ImageItem>.deleteUploadedImages(uploadedForeignImageIds: List<String>): MutableList<ImageItem> {
-    val cartItems = mutableListOf<ImageItem>()
+    val notUploadedImages = mutableListOf<ImageItem>()
 
     this.forEach { item ->
         if (uploadedForeignImageIds.find { it == item.foreignImageId } == null) {
-            cartItems.add(item)
+            notUploadedImages.add(item)
         }
     }
-    return cartItems.toMutableList()
+    return notUploadedImages.toMutableList()
 }
 
 fun Long.toGb(): String {
