@@ -143,17 +143,17 @@ class CustomEditText @JvmOverloads constructor(
                 0, 0
         )
         try {
-            errorMessage = attributes.getString(1)
-            hintText = attributes.getString(2)
+            errorMessage = attributes.getString(R.styleable.CustomEditText_errorMessage)
+            hintText = attributes.getString(R.styleable.CustomEditText_hintText)
             view.findViewById<TextView>(R.id.vTvHint)!!.text = hintText
-            view.findViewById<EditText>(R.id.vEditText)!!.isEnabled = attributes.getBoolean(0, true)
-            view.findViewById<EditText>(R.id.vEditText)!!.filters = arrayOf(InputFilter.LengthFilter(attributes.getInt(4, 140)))
-            if (attributes.getBoolean(5, false)) {
+            view.findViewById<EditText>(R.id.vEditText)!!.isEnabled = attributes.getBoolean(R.styleable.CustomEditText_editable, true)
+            view.findViewById<EditText>(R.id.vEditText)!!.filters = arrayOf(InputFilter.LengthFilter(attributes.getInt(R.styleable.CustomEditText_maxTextLength, 140)))
+            if (attributes.getBoolean(R.styleable.CustomEditText_showArrow, false)) {
                 view.findViewById<ImageView>(R.id.vIvArrow)!!.visible()
             } else {
                 view.findViewById<ImageView>(R.id.vIvArrow)!!.gone()
             }
-            if (attributes.getBoolean(3, false)) view.findViewById<EditText>(R.id.vEditText)!!.transformationMethod = PasswordTransformationMethod.getInstance() else view.findViewById<EditText>(
+            if (attributes.getBoolean(R.styleable.CustomEditText_isPassword, false)) view.findViewById<EditText>(R.id.vEditText)!!.transformationMethod = PasswordTransformationMethod.getInstance() else view.findViewById<EditText>(
                     R.id.vEditText)!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } finally {
             attributes.recycle()

@@ -24,7 +24,7 @@ class SubtitleTextView @JvmOverloads constructor(
         )
 
         try {
-             view.findViewById<TextView>(R.id.vTvText)!!.text = typedArray.getString(0)
+             view.findViewById<TextView>(R.id.vTvText)!!.text = typedArray.getString(R.styleable.SubtitleTextView_subtitleText)
         } finally {
             typedArray.recycle()
         }

@@ -33,17 +33,16 @@ class ToolbarView @JvmOverloads constructor(
         getAttrValues(attrs)
     }
 
-    // Reads the ToolbarView styleable attributes by their index in R.styleable.ToolbarView
     private fun getAttrValues(attrs: AttributeSet?) {
         context.theme.obtainStyledAttributes(attrs, R.styleable.ToolbarView, 0, 0).apply {
             try {
-                view.findViewById<EllipsizingTextView>(R.id.vTvTitle)!!.text = getText(1)
-                setupBackBtnText(getText(0)?.toString() ?: "")
-                showOrHideBackBtn(getBoolean(2, false))
-                showOrHideNewBtn(getBoolean(6, false))
-                showOrHideCancelBtn(getBoolean(3, false))
-                showOrHideMoreBtn(getBoolean(5, false))
-                showOrHideDoneBtn(getBoolean(4, false))
+                view.findViewById<EllipsizingTextView>(R.id.vTvTitle)!!.text = getText(R.styleable.ToolbarView_screenTitle)
+                setupBackBtnText(getText(R.styleable.ToolbarView_backText)?.toString() ?: "")
+                showOrHideBackBtn(getBoolean(R.styleable.ToolbarView_showBack, false))
+                showOrHideNewBtn(getBoolean(R.styleable.ToolbarView_showNew, false))
+                showOrHideCancelBtn(getBoolean(R.styleable.ToolbarView_showCancel, false))
+                showOrHideMoreBtn(getBoolean(R.styleable.ToolbarView_showMore, false))
+                showOrHideDoneBtn(getBoolean(R.styleable.ToolbarView_showDone, false))
             } finally {
                 recycle()
             }

@@ -36,7 +36,7 @@ class ToolbarViewForPreviewImages @JvmOverloads constructor(
         val styledAttributes =
             context.theme.obtainStyledAttributes(attrs, R.styleable.ToolbarViewForPreviewImages, 0, 0)
         try {
-            view.vTvTitle.text = styledAttributes.getText(0)
+            view.vTvTitle.text = styledAttributes.getText(R.styleable.ToolbarViewForPreviewImages_screenTitle)
         } finally {
             styledAttributes.recycle()
         }
