@@ -1,4 +1,3 @@
-// com.lorvalor.lorvalor.utils.view.BottomSheetView
 package com.lorvalor.lorvalor.utils.view
 
 import android.animation.ValueAnimator
