@@ -64,10 +64,8 @@ class MyApp : Application() {
     companion object {
         val isKodeinInitialized get() = ::kodeinStored.isInitialized
 
-        var kodein: DI
+        val kodein: DI
             get() = kodeinStored
-            // Assigned values are ignored; the container is only built in onCreate.
-            set(_) {}
     }
 
 }
