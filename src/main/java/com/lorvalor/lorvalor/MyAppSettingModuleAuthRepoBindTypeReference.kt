@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.AuthRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x5: TypeReference<AuthRepo>()
+class MyAppSettingModuleAuthRepoBindTypeReference : TypeReference<AuthRepo>()

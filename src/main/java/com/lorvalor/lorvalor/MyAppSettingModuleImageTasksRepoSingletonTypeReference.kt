@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x9: TypeReference<ImageTasksRepo>()
+class MyAppSettingModuleImageTasksRepoSingletonTypeReference : TypeReference<ImageTasksRepo>()

@@ -4,4 +4,4 @@ import io.reactivex.disposables.CompositeDisposable
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x4: TypeReference<CompositeDisposable>()
+class MyAppSettingModuleCompositeDisposableBindTypeReference : TypeReference<CompositeDisposable>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.utils.rx.AppSchedulerProvider
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x4: TypeReference<AppSchedulerProvider>()
+class MyAppSettingModuleAppSchedulerProviderSingletonTypeReference : TypeReference<AppSchedulerProvider>()

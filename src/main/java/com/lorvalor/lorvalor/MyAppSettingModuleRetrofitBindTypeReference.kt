@@ -4,4 +4,4 @@ import org.kodein.di.TypeReference
 
 import retrofit2.Retrofit
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x1: TypeReference<Retrofit>()
+class MyAppSettingModuleRetrofitBindTypeReference : TypeReference<Retrofit>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.UploadImagesRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x10: TypeReference<UploadImagesRepo>()
+class MyAppSettingModuleUploadImagesRepoBindTypeReference : TypeReference<UploadImagesRepo>()

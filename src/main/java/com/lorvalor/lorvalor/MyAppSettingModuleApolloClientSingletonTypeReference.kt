@@ -4,4 +4,4 @@ import com.apollographql.apollo.ApolloClient
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x2: TypeReference<ApolloClient>()
+class MyAppSettingModuleApolloClientSingletonTypeReference : TypeReference<ApolloClient>()

@@ -4,4 +4,4 @@ import android.content.SharedPreferences
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x3: TypeReference<SharedPreferences>()
+class MyAppSettingModuleSharedPreferencesSingletonTypeReference : TypeReference<SharedPreferences>()

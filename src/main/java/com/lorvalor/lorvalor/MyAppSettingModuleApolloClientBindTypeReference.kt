@@ -4,4 +4,4 @@ import com.apollographql.apollo.ApolloClient
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x2: TypeReference<ApolloClient>()
+class MyAppSettingModuleApolloClientBindTypeReference : TypeReference<ApolloClient>()

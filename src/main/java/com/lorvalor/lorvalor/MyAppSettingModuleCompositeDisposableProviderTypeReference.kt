@@ -4,4 +4,4 @@ import io.reactivex.disposables.CompositeDisposable
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedProviderClosure1x1: TypeReference<CompositeDisposable>()
+class MyAppSettingModuleCompositeDisposableProviderTypeReference : TypeReference<CompositeDisposable>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.ImagesRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x8: TypeReference<ImagesRepo>()
+class MyAppSettingModuleImagesRepoSingletonTypeReference : TypeReference<ImagesRepo>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.AuthRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x6: TypeReference<AuthRepo>()
+class MyAppSettingModuleAuthRepoSingletonTypeReference : TypeReference<AuthRepo>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.GalleryRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x6: TypeReference<GalleryRepo>()
+class MyAppSettingModuleGalleryRepoBindTypeReference : TypeReference<GalleryRepo>()

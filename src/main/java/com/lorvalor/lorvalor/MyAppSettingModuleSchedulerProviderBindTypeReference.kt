@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.utils.rx.SchedulerProvider
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x5: TypeReference<SchedulerProvider>()
+class MyAppSettingModuleSchedulerProviderBindTypeReference : TypeReference<SchedulerProvider>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x11: TypeReference<NetworkChangeReceiver>()
+class MyAppSettingModuleNetworkChangeReceiverBindTypeReference : TypeReference<NetworkChangeReceiver>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.ImagesRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x7: TypeReference<ImagesRepo>()
+class MyAppSettingModuleImagesRepoBindTypeReference : TypeReference<ImagesRepo>()

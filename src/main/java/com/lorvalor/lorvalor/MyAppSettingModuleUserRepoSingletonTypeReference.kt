@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.UserRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x12: TypeReference<UserRepo>()
+class MyAppSettingModuleUserRepoSingletonTypeReference : TypeReference<UserRepo>()

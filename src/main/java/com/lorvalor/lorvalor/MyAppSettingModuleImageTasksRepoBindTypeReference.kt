@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.ImageTasksRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x8: TypeReference<ImageTasksRepo>()
+class MyAppSettingModuleImageTasksRepoBindTypeReference : TypeReference<ImageTasksRepo>()

@@ -4,4 +4,4 @@ import org.kodein.di.TypeReference
 
 import retrofit2.Retrofit
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x1: TypeReference<Retrofit>()
+class MyAppSettingModuleRetrofitSingletonTypeReference : TypeReference<Retrofit>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.GalleryRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedBindClosure1x7: TypeReference<GalleryRepo>()
+class MyAppSettingModuleGalleryRepoSingletonTypeReference : TypeReference<GalleryRepo>()

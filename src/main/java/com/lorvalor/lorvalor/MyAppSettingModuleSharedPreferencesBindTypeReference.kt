@@ -4,4 +4,4 @@ import android.content.SharedPreferences
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x3: TypeReference<SharedPreferences>()
+class MyAppSettingModuleSharedPreferencesBindTypeReference : TypeReference<SharedPreferences>()

@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.utils.NetworkChangeReceiver
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x10: TypeReference<NetworkChangeReceiver>()
+class MyAppSettingModuleNetworkChangeReceiverSingletonTypeReference : TypeReference<NetworkChangeReceiver>()

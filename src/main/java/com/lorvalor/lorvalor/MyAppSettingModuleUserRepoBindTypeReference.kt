@@ -4,4 +4,4 @@ import com.lorvalor.lorvalor.net.repo.UserRepo
 
 import org.kodein.di.TypeReference
 
-class MyAppSettingModuleSpecialInlinedSingletonClosure1x11: TypeReference<UserRepo>()
+class MyAppSettingModuleUserRepoBindTypeReference : TypeReference<UserRepo>()
