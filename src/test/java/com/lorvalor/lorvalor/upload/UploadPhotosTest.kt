@@ -230,7 +230,7 @@ class UploadPhotosTest {
         })
 
         assertTrue(AppRun.waitFor { serviceStopped() })
-        assertEquals(0, ImagesUploadingFilesObservable.subscribeOnProgressUpload().blockingFirst().images.size)
+        assertEquals(0, ImagesUploadingFilesObservable.subscribeOnUploadingFiles().blockingFirst().images.size)
         assertEquals(emptyList<String>(), Phone.chunkFiles())
         AppRun.waitFor(Duration.ofSeconds(4)) { false }
         assertEquals(0, albumPictures(album).size)

@@ -10,7 +10,7 @@ object ImagesUploadingFilesObservable {
         subject.onNext(event)
     }
 
-    fun subscribeOnProgressUpload(): Observable<FilesUploadingEvent> =
+    fun subscribeOnUploadingFiles(): Observable<FilesUploadingEvent> =
         subject
 
 }

@@ -116,7 +116,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     }
 
     private fun initOnImagesUploadingListener(){
-        val dis = ImagesUploadingFilesObservable.subscribeOnProgressUpload().subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
+        val dis = ImagesUploadingFilesObservable.subscribeOnUploadingFiles().subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
             val images = it.images.filter { it.albumId == galleryId }.toMutableList()
             additionImagesFromServer(images)
             val forRemove = oldLocalImages.filter { oldImage -> !images.any { it.localId == oldImage.localId } }
