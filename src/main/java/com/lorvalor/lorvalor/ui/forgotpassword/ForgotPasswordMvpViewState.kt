@@ -20,14 +20,14 @@ class `ForgotPasswordMvpView$$State` : MvpViewState<ForgotPasswordMvpView>(), Fo
         mViewCommands.afterApply(command)
     }
 
-    override fun showMessage(msg: Int) {
-        val command = ShowMessageCommand(msg)
+    override fun showMessage(resId: Int) {
+        val command = ShowMessageCommand(resId)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
-            view.showMessage(msg)
+            view.showMessage(resId)
         }
         mViewCommands.afterApply(command)
     }

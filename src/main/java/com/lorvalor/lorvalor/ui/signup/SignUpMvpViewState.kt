@@ -177,14 +177,14 @@ class `SignUpMvpView$$State` : MvpViewState<SignUpMvpView>(), SignUpMvpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showMessage(msg: Int) {
-        val command = ShowMessageCommand(msg)
+    override fun showMessage(resId: Int) {
+        val command = ShowMessageCommand(resId)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
-            view.showMessage(msg)
+            view.showMessage(resId)
         }
         mViewCommands.afterApply(command)
     }
