@@ -227,9 +227,9 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
 
     fun checkIsSignedUpWithSocialNetwork(email: String?, socialNetworkType: SocialNetworkType?, fullName: String?, userNameForTwitter: String?, openId: String?) {
         if (socialNetworkType != null && !fullName.isNullOrEmpty() && !openId.isNullOrEmpty() && !email.isNullOrEmpty()) {
-            signedInBySocialNetwork(openId!!, fullName!!, email!!, socialNetworkType, userNameForTwitter)
+            signedInBySocialNetwork(openId, fullName, email, socialNetworkType, userNameForTwitter)
         } else if (socialNetworkType != null && !fullName.isNullOrEmpty() && !openId.isNullOrEmpty()) {
-            signedInBySocialNetwork(openId!!, fullName!!, socialNetworkType, userNameForTwitter)
+            signedInBySocialNetwork(openId, fullName, socialNetworkType, userNameForTwitter)
         }
     }
 
