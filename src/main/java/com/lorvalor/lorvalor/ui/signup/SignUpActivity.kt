@@ -231,7 +231,7 @@ class SignUpActivity : BaseMvpActivity(), SignUpMvpView {
 
     override fun getLayoutId(): Int = R.layout.activity_sign_up
 
-    override fun updateUUToSignUpBySocialNetworkWithEmail(
+    override fun updateUIToSignUpBySocialNetworkWithEmail(
         socialNetworkType: SocialNetworkType,
         fullName: String
     ) {
@@ -244,7 +244,7 @@ class SignUpActivity : BaseMvpActivity(), SignUpMvpView {
         vTvScreenTitle.text = getString(R.string.create_an_account_title)
     }
 
-    override fun updateUUToSignUpBySocialNetworkWithoutEmail(
+    override fun updateUIToSignUpBySocialNetworkWithoutEmail(
         socialNetworkType: SocialNetworkType,
         fullName: String
     ) {

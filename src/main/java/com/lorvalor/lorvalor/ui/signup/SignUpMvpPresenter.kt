@@ -239,7 +239,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
         this.socialNetworkType = socialNetworkType
         this.fullNameFromSocialNetwork = fullName
         this.password = ""
-        viewState.updateUUToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
+        viewState.updateUIToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
     }
 
     private fun signedInBySocialNetwork(openId: String, fullName: String, email: String, socialNetworkType: SocialNetworkType, userNameForTwitter: String?) {
@@ -249,7 +249,7 @@ class SignUpMvpPresenter : BaseMvpPresenter<SignUpMvpView>() {
         this.fullNameFromSocialNetwork = fullName
         this.emailFromSocialNetwork = email
         this.password = ""
-        viewState.updateUUToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
+        viewState.updateUIToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
     }
 
     fun onLoginWithGoogleClicked(activity: Activity) {

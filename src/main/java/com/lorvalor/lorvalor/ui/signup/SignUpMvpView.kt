@@ -21,9 +21,9 @@ interface SignUpMvpView : BaseMvpView {
 
     fun backToLogin()
 
-    fun updateUUToSignUpBySocialNetworkWithEmail(socialNetworkType: SocialNetworkType, fullName: String)
+    fun updateUIToSignUpBySocialNetworkWithEmail(socialNetworkType: SocialNetworkType, fullName: String)
 
-    fun updateUUToSignUpBySocialNetworkWithoutEmail(socialNetworkType: SocialNetworkType, fullName: String)
+    fun updateUIToSignUpBySocialNetworkWithoutEmail(socialNetworkType: SocialNetworkType, fullName: String)
 
     fun showPasswordField()
 

@@ -105,26 +105,26 @@ class `SignUpMvpView$$State` : MvpViewState<SignUpMvpView>(), SignUpMvpView {
         mViewCommands.afterApply(command)
     }
 
-    override fun updateUUToSignUpBySocialNetworkWithEmail(socialNetworkType: SocialNetworkType, fullName: String) {
-        val command = UpdateUUToSignUpBySocialNetworkWithEmailCommand(socialNetworkType, fullName)
+    override fun updateUIToSignUpBySocialNetworkWithEmail(socialNetworkType: SocialNetworkType, fullName: String) {
+        val command = UpdateUIToSignUpBySocialNetworkWithEmailCommand(socialNetworkType, fullName)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
-            view.updateUUToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
+            view.updateUIToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
         }
         mViewCommands.afterApply(command)
     }
 
-    override fun updateUUToSignUpBySocialNetworkWithoutEmail(socialNetworkType: SocialNetworkType, fullName: String) {
-        val command = UpdateUUToSignUpBySocialNetworkWithoutEmailCommand(socialNetworkType, fullName)
+    override fun updateUIToSignUpBySocialNetworkWithoutEmail(socialNetworkType: SocialNetworkType, fullName: String) {
+        val command = UpdateUIToSignUpBySocialNetworkWithoutEmailCommand(socialNetworkType, fullName)
         mViewCommands.beforeApply(command)
         if (mViews == null || mViews.isEmpty()) {
             return
         }
         for (view in mViews) {
-            view.updateUUToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
+            view.updateUIToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
         }
         mViewCommands.afterApply(command)
     }
@@ -389,17 +389,17 @@ class `SignUpMvpView$$State` : MvpViewState<SignUpMvpView>(), SignUpMvpView {
         }
     }
 
-    inner class UpdateUUToSignUpBySocialNetworkWithEmailCommand(val socialNetworkType: SocialNetworkType, val fullName: String) : ViewCommand<SignUpMvpView>("updateUUToSignUpBySocialNetworkWithEmail", AddToEndStrategy::class.java) {
+    inner class UpdateUIToSignUpBySocialNetworkWithEmailCommand(val socialNetworkType: SocialNetworkType, val fullName: String) : ViewCommand<SignUpMvpView>("updateUIToSignUpBySocialNetworkWithEmail", AddToEndStrategy::class.java) {
 
         override fun apply(view: SignUpMvpView) {
-            view.updateUUToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
+            view.updateUIToSignUpBySocialNetworkWithEmail(socialNetworkType, fullName)
         }
     }
 
-    inner class UpdateUUToSignUpBySocialNetworkWithoutEmailCommand(val socialNetworkType: SocialNetworkType, val fullName: String) : ViewCommand<SignUpMvpView>("updateUUToSignUpBySocialNetworkWithoutEmail", AddToEndStrategy::class.java) {
+    inner class UpdateUIToSignUpBySocialNetworkWithoutEmailCommand(val socialNetworkType: SocialNetworkType, val fullName: String) : ViewCommand<SignUpMvpView>("updateUIToSignUpBySocialNetworkWithoutEmail", AddToEndStrategy::class.java) {
 
         override fun apply(view: SignUpMvpView) {
-            view.updateUUToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
+            view.updateUIToSignUpBySocialNetworkWithoutEmail(socialNetworkType, fullName)
         }
     }
 
