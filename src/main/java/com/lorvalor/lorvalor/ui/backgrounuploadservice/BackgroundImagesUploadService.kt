@@ -869,8 +869,8 @@ class BackgroundImagesUploadService: Service() {
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe(
-                { uploadUrl ->
-                    if (uploadUrl.correct == true) {
+                { chunkCheckerResponse ->
+                    if (chunkCheckerResponse.correct == true) {
                         updateFile(fileId)
                     } else {
                         deleteFileTrashInServer(fileId, true)
