@@ -435,7 +435,7 @@ class BackgroundImagesUploadService: Service() {
     private fun splitItemsObservable(images: List<ImageItem>, albumId: String, isAutoSync: Boolean = false): Observable<List<FileForUpload>> = Observable.fromCallable {
             val fileForUploadList = mutableListOf<FileForUpload>()
             images.forEach {
-                if (checkImageExistInQueue(it, albumId)) {
+                if (imageIsNotInQueue(it, albumId)) {
                     val path = getRealPathFromUri(it.uri)
                     if (autoSyncStatus == AutoSyncStatus.STARTED && isAutoSync) {
                         return@fromCallable mutableListOf()
@@ -460,7 +460,7 @@ class BackgroundImagesUploadService: Service() {
             fileForUploadList
     }
 
-    private fun checkImageExistInQueue(imageItem: ImageItem, albumId: String) = filesForUpload.none { it.isAutoSync && it.localUri == imageItem.uri && it.albumId == albumId }
+    private fun imageIsNotInQueue(imageItem: ImageItem, albumId: String) = filesForUpload.none { it.isAutoSync && it.localUri == imageItem.uri && it.albumId == albumId }
 
     private fun getRealPathFromUri(contentUri: Uri): String? {
         var cursor: Cursor? = null
