@@ -405,11 +405,11 @@ class BackgroundImagesUploadService: Service() {
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .subscribe(
-                { images ->
+                { newFilesForUpload ->
                     if ((autoSyncStatus == AutoSyncStatus.STARTED || autoSyncStatus == AutoSyncStatus.STOPPED) && isAutoSync) {
                         return@subscribe
                     }
-                    filesForUpload.addAll(images.filterFilesWhichExistsInQueue(filesForUpload))
+                    filesForUpload.addAll(newFilesForUpload.filterFilesWhichExistsInQueue(filesForUpload))
                     preparingFilesToUpload = false
 
                     updateUploadedFiles()
@@ -446,7 +446,7 @@ class BackgroundImagesUploadService: Service() {
                             localId = DateTime.now().toString(),
                             id = null,
                             name = it.name,
-                            chunks = splitFile(file).map { file -> Chunk(data = file) }.toMutableList(),
+                            chunks = splitFile(file).map { chunkFile -> Chunk(data = chunkFile) }.toMutableList(),
                             albumId = albumId,
                             foreignImageId = it.foreignImageId,
                             localUri = it.uri,
