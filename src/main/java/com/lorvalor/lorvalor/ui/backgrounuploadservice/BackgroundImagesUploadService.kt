@@ -659,7 +659,7 @@ class BackgroundImagesUploadService: Service() {
         var partCounter = 1
         // 1 MiB per chunk
         val buffer = ByteArray(1024 * 1024)
-        var chunkFiles = mutableListOf<File>()
+        val chunkFiles = mutableListOf<File>()
 
         if (!dir.exists()) {
             val dirIsCreated = dir.mkdir()
@@ -1110,7 +1110,7 @@ class BackgroundImagesUploadService: Service() {
 
 // remove duplicates
 fun List<FileForUpload>.filterFilesWhichExistsInQueue(queue: List<FileForUpload>): MutableList<FileForUpload> {
-    return this.filterTo(ArrayList()) { uploadingItem ->
+    return this.filter { uploadingItem ->
         queue.none {
             (uploadingItem.isAutoSync && it.localUri == uploadingItem.localUri && it.albumId == uploadingItem.albumId)
         }
