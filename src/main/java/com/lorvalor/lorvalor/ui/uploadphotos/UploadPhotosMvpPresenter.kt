@@ -133,7 +133,7 @@ class UploadPhotosMvpPresenter : BaseMvpPresenter<UploadPhotosMvpView>() {
                 currentFolderPosition = folderIndex
             }
 
-            folderItem.images.forEachIndexed { index, imageItem ->
+            folderItem.images.forEach { imageItem ->
                 imageItem.isSelected = false
             }
 
