@@ -39,7 +39,7 @@ class SyncActivity : BaseMvpActivity(), SyncMvpView {
     private fun setupSpannableText() {
         val newToPrintLiquiteCreateAnAccountString = resources.getString(R.string.new_to_lorvalor_create_an_account)
 
-        val spannableBuilderSyncNow = SpannableStringBuilder(newToPrintLiquiteCreateAnAccountString).makePartOfTextRegular(this, 0, 18)
+        val spannableBuilderCreateAnAccount = SpannableStringBuilder(newToPrintLiquiteCreateAnAccountString).makePartOfTextRegular(this, 0, 18)
             .makePartOfTextBold(this,18,35)
             .makeClickablePartOfText(
                 onCreateAnAccountListener(),18,35
@@ -47,7 +47,7 @@ class SyncActivity : BaseMvpActivity(), SyncMvpView {
             .changeColorForPartOfText(this, R.color.accent,18,35)
 
         vTvCreateAccount.apply {
-            text = spannableBuilderSyncNow
+            text = spannableBuilderCreateAnAccount
             movementMethod = LinkMovementMethod.getInstance()
             highlightColor = Color.TRANSPARENT
         }
