@@ -14,9 +14,9 @@ internal object MyAppSettingModuleAuthRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> AuthRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): AuthRepo {
-        val retrofitService = receiver.instance<Retrofit>()
+        val retrofit = receiver.instance<Retrofit>()
 
-        val service: AuthService = retrofitService.create(AuthService::class.java)
+        val service: AuthService = retrofit.create(AuthService::class.java)
         val prefs: SharedPreferences = receiver.instance()
 
         return AuthRepo(service, prefs)

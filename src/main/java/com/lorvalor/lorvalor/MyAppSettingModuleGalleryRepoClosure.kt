@@ -15,9 +15,9 @@ internal object MyAppSettingModuleGalleryRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> GalleryRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): GalleryRepo {
-        val retrofitService = receiver.instance<Retrofit>()
+        val retrofit = receiver.instance<Retrofit>()
 
-        val service: GalleryService = retrofitService.create(GalleryService::class.java)
+        val service: GalleryService = retrofit.create(GalleryService::class.java)
         val client: ApolloClient = receiver.instance()
         val prefs: SharedPreferences = receiver.instance()
 

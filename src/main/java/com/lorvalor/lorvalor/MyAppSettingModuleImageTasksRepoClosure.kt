@@ -12,9 +12,9 @@ internal object MyAppSettingModuleImageTasksRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> ImageTasksRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImageTasksRepo {
-        val retrofitService = receiver.instance<Retrofit>()
+        val retrofit = receiver.instance<Retrofit>()
 
-        val service: ImageTasksService = retrofitService.create(ImageTasksService::class.java)
+        val service: ImageTasksService = retrofit.create(ImageTasksService::class.java)
 
         return ImageTasksRepo(service)
     }

@@ -15,9 +15,9 @@ internal object MyAppSettingModuleImagesRepoClosure
     : (NoArgSimpleBindingDI<Any>) -> ImagesRepo {
 
     override fun invoke(receiver: NoArgSimpleBindingDI<Any>): ImagesRepo {
-        val retrofitService = receiver.instance<Retrofit>()
+        val retrofit = receiver.instance<Retrofit>()
 
-        val service: ImagesService = retrofitService.create(ImagesService::class.java)
+        val service: ImagesService = retrofit.create(ImagesService::class.java)
         val client: ApolloClient = receiver.instance()
         val prefs: SharedPreferences = receiver.instance()
 
