@@ -62,7 +62,7 @@ fun GetAllGalleriesQuery.Data.toGalleryItems(autoSyncTurnedOn: Boolean): List<Ga
     return albums()?.map { album ->
         GalleryItem(
             id = album.albumID(),
-            album.albumName() ?: "",
+            title = album.albumName() ?: "",
             isMobile = album.isMobile(),
             firstImage = album.thumbnails()?.getOrNull(0) ?: "",
             secondImage = album.thumbnails()?.getOrNull(1) ?: "",
