@@ -8,8 +8,6 @@ import com.lorvalor.lorvalor.net.services.ImageTasksService
 
 import io.reactivex.Observable
 
-import retrofit2.Response
-
 class ImageTasksRepo(private val api: ImageTasksService) {
 
     fun moveImages(

@@ -5,7 +5,6 @@ import com.lorvalor.lorvalor.net.requests.DeleteTaskRequest
 
 import io.reactivex.Observable
 
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path

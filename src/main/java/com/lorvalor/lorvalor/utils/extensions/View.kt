@@ -42,7 +42,6 @@ import com.lorvalor.lorvalor.R
 import com.lorvalor.lorvalor.utils.extended.SafeClickListener
 import io.realm.Realm
 import java.util.Stack
-import kotlin.io.use
 
 /**
  * Hide keyboard if it is visible.
@@ -217,8 +216,8 @@ fun View.animateWidthToWrapContent(
                     requestLayout()
                 }
                 start()
-            }.let { wrapper ->
-                AnimatePropsWrapper(wrapper)
+            }.let { animator ->
+                AnimatePropsWrapper(animator)
             }
     }
 
@@ -243,8 +242,8 @@ fun View.animateHeightToWrapContent(
                     requestLayout()
                 }
                 start()
-            }.let { wrapper ->
-                AnimatePropsWrapper(wrapper)
+            }.let { animator ->
+                AnimatePropsWrapper(animator)
             }
     }
 
