@@ -16,5 +16,5 @@ class BatchStatusResponse(
     @SerializedName("ImageUrl")
     var imageUrl : String? = null,
     @SerializedName("StartUploadTime")
-    var StartUploadTime : String? = null
+    var startUploadTime : String? = null
 )
