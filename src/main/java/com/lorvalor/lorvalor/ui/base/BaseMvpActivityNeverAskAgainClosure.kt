@@ -1,7 +1,7 @@
 package com.lorvalor.lorvalor.ui.base
 
 internal object BaseMvpActivityNeverAskAgainClosure : (List<String>) -> Unit {
-    override fun invoke(it: List<String>) {
+    override fun invoke(permissions: List<String>) {
         // default implementation ignored
     }
 }

@@ -150,15 +150,15 @@ abstract class BaseMvpPresenter<V : BaseMvpView> : MvpPresenter<V>() {
     /**
      * @return True for auth errors, and for connection errors when [showMessage] is set
      */
-    fun processNetworkException(it: Throwable?, showMessage: Boolean = true): Boolean {
-        if (it is HttpException && (it.code() == HttpURLConnection.HTTP_UNAUTHORIZED || it.code() == HttpURLConnection.HTTP_FORBIDDEN)) {
+    fun processNetworkException(throwable: Throwable?, showMessage: Boolean = true): Boolean {
+        if (throwable is HttpException && (throwable.code() == HttpURLConnection.HTTP_UNAUTHORIZED || throwable.code() == HttpURLConnection.HTTP_FORBIDDEN)) {
             return true
         }
-        if (it is SocketTimeoutException) {
+        if (throwable is SocketTimeoutException) {
             if (showMessage) {
                 return true
             }
-        } else if ((it is ConnectException || it is UnknownHostException)) {
+        } else if ((throwable is ConnectException || throwable is UnknownHostException)) {
             if (showMessage) {
                 return true
             }
