@@ -124,11 +124,11 @@ fun SpannableStringBuilder.makeAllTextRegular(activity: Activity?) =
     }
 
 fun SpannableStringBuilder.makeClickablePartOfText(
-    bloc: ClickableSpan,
+    clickableSpan: ClickableSpan,
     startPosition: Int,
     endPosition: Int
 ) = apply {
-    setSpan(bloc, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    setSpan(clickableSpan, startPosition, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
 
 fun SpannableStringBuilder.changeColorForPartOfText(
