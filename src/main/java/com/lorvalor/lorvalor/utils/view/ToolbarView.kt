@@ -116,10 +116,10 @@ class ToolbarView @JvmOverloads constructor(
     fun showProgress(progress: Int, uploadedCount: Int, totalCount: Int) {
         findViewById<ProgressBar>(R.id.vPbUploadingProgress)!!.progress = progress
         findViewById<TextView>(R.id.vTvProgress)!!.text =
-            SpannableStringBuilder(view.context.getString(R.string.uploading_progress, uploadedCount.plus(1), totalCount)).makePartOfTextBold(
+            SpannableStringBuilder(view.context.getString(R.string.uploading_progress, uploadedCount + 1, totalCount)).makePartOfTextBold(
             view.context,
             10,
-            10 + uploadedCount.plus(1).toString().length
+            10 + uploadedCount + 1.toString().length
         )
         findViewById<ProgressBar>(R.id.vPbUploadingProgress)!!.visible()
         findViewById<TextView>(R.id.vTvProgress)!!.visible()
