@@ -28,7 +28,7 @@ data class FolderItem(
         override fun createFromParcel(parcel: Parcel): FolderItem {
             return FolderItem(ImageItem.CREATOR.createFromParcel(parcel), parcel.readString()!!, List(
                 parcel.readInt(),
-                {index: Int -> ImageItem.CREATOR.createFromParcel(parcel) }).toMutableList(), parcel.readInt() != 0)
+                { ImageItem.CREATOR.createFromParcel(parcel) }).toMutableList(), parcel.readInt() != 0)
         }
 
         override fun newArray(size: Int): Array<FolderItem?> {
