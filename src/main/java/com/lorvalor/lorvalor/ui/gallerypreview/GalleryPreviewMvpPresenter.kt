@@ -146,7 +146,7 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     }
 
     private fun removeAllOldLocalImages(imagesForRemove: List<LocalImageModel>){
-        val images = imagesFromGallery.filter { tmpImage -> imagesForRemove.any { it.localId == tmpImage.localId } && tmpImage.imageFromNetworkGallery ==null }
+        val images = imagesFromGallery.filter { image -> imagesForRemove.any { it.localId == image.localId } && image.imageFromNetworkGallery ==null }
         imagesFromGallery.removeAll(images)
     }
 
@@ -198,8 +198,8 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
     }
 
     private fun loadFolderSizeAndUpdateToolbar(){
-        val dis = galleryRepo.getGalleryById(galleryId = galleryId).subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({img ->
-            gallerySize = img.albumSize
+        val dis = galleryRepo.getGalleryById(galleryId = galleryId).subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({gallery ->
+            gallerySize = gallery.albumSize
             updateToolbar()
         },
          GalleryPreviewMvpPresenterLogFolderSizeErrorClosure
