@@ -388,8 +388,8 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
 
     fun onOrderPhotoPrintsClicked(){
         val imageIds = selectedImages.map { it.imageFromNetworkGallery?.albumImageID ?: "" }
-        val autoSynchGalleryId = selectedImages[0].imageFromNetworkGallery?.albumID ?: ""
-        val eventName = if (autoSynchGalleryId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
+        val selectedAlbumId = selectedImages[0].imageFromNetworkGallery?.albumID ?: ""
+        val eventName = if (selectedAlbumId == preferences.getGalleryIdForAutoSync()) "autosync_images_added_to_project" else "images_added_to_project"
         val imagesCount = imageIds.size
         val dis = galleryRepo.orderPhotoPrints(
             galleryId, null, imageIds.toMutableList()
