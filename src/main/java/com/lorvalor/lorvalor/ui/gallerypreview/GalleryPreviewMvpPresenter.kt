@@ -150,8 +150,8 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
         imagesFromGallery.removeAll(images)
     }
 
-    private fun checkExistImageInNetworkWith(albumImageIDFromLocalImage: String): Boolean{
-       return imagesFromGallery.any { it.imageFromNetworkGallery?.imageID == albumImageIDFromLocalImage }
+    private fun checkExistImageInNetworkWith(imageIdFromLocalImage: String): Boolean{
+       return imagesFromGallery.any { it.imageFromNetworkGallery?.imageID == imageIdFromLocalImage }
 
     }
 
