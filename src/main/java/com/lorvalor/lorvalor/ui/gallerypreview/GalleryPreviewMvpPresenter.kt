@@ -463,6 +463,6 @@ class GalleryPreviewMvpPresenter : BaseMvpPresenter<GalleryPreviewMvpView>() {
 
     fun onOrderWallDecorClicked(){
         navigateToFragment(OrderWalldecorFragment.newInstance(galleryId
-            , this.selectedImages[0].imageFromNetworkGallery?.albumImageID ?: ""))
+            , selectedImages[0].imageFromNetworkGallery?.albumImageID ?: ""))
     }
 }

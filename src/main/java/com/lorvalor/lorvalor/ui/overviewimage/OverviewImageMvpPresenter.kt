@@ -85,7 +85,7 @@ class OverviewImageMvpPresenter : BaseMvpPresenter<OverviewImageMvpView>() {
 
     fun onBackBtnPressed() {
         if (nameChanged) {
-            this.imageFromNetworkGallery?.let {
+            imageFromNetworkGallery?.let {
                 viewState.backToPrevScreenWithUpdatedModel(it)
             }
         } else {
