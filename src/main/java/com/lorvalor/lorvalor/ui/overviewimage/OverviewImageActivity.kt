@@ -219,7 +219,7 @@ class OverviewImageActivity : BaseMvpActivity(), OverviewImageMvpView, BlurInter
             backToPrevScreenWithSuccess()
         }
         if (requestCode == RENAME_IMAGE_REQUEST && resultCode == Activity.RESULT_OK) {
-            presenter.imageNameUpdated(data?.getStringExtra("NEW_NAME"))
+            presenter.imageNameUpdated(data?.getStringExtra(NEW_NAME))
         }
     }
 
