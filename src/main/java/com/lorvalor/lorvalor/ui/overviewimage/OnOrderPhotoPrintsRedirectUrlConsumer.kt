@@ -7,13 +7,13 @@ import com.lorvalor.lorvalor.net.responses.GetRedirectUrlRespose
 import io.reactivex.functions.Consumer
 
 internal class OnOrderPhotoPrintsRedirectUrlConsumer(
-    private val outer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure) :
+    private val responseConsumer: OverviewImageMvpPresenterOnOrderPhotoPrintsClickedClosure) :
     Consumer<GetRedirectUrlRespose> {
     override fun accept(response: GetRedirectUrlRespose) {
-        outer.presenter.viewState.goToLink(response.loginUrl ?: "")
+        responseConsumer.presenter.viewState.goToLink(response.loginUrl ?: "")
         val bundle = Bundle()
-        bundle.putInt(outer.eventName, outer.count)
-        outer.presenter.firebaseAnalytics.logEvent(outer.eventName, bundle)
-        outer.presenter.viewState.hideOrderPrintsWithWallDecorDialog()
+        bundle.putInt(responseConsumer.eventName, responseConsumer.count)
+        responseConsumer.presenter.firebaseAnalytics.logEvent(responseConsumer.eventName, bundle)
+        responseConsumer.presenter.viewState.hideOrderPrintsWithWallDecorDialog()
     }
 }
