@@ -79,7 +79,7 @@ class GalleryViewHolder(
 
     private fun setupImageCount(model: GalleryItem) {
         if (model.isMobile) {
-            val gb =
+            val folderSizeText =
                 " " + context.getString(
                     R.string.folder_size,
                     model.albumSize?.toGb() ?: 0
@@ -87,11 +87,11 @@ class GalleryViewHolder(
             val photoCountText = context.getString(R.string.photos, model.imageCount)
             // Folder size turns red once the album exceeds 14 GB
             itemView.findViewById<TextView>(R.id.vTvImageCount)!!.text =
-                SpannableStringBuilder(photoCountText + gb).changeColorForPartOfText(
+                SpannableStringBuilder(photoCountText + folderSizeText).changeColorForPartOfText(
                     context,
                     if ((model.albumSize ?: 0L) > 14L * 1024 * 1024 * 1024) R.color.red else R.color.sky,
                     photoCountText.length,
-                    photoCountText.length + gb.length
+                    photoCountText.length + folderSizeText.length
                 )
         } else {
             itemView.findViewById<TextView>(R.id.vTvImageCount)!!.text =
