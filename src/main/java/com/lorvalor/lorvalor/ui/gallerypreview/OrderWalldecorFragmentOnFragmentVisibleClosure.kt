@@ -12,10 +12,10 @@ internal class OrderWalldecorFragmentOnFragmentVisibleClosure(fragment: OrderWal
     ) {
 
     public override fun get(): Any? {
-        return (this.receiver as OrderWalldecorFragment).presenter
+        return (receiver as OrderWalldecorFragment).presenter
     }
 
     public override fun set(value: Any?) {
-        (this.receiver as OrderWalldecorFragment).presenter = value as OrderWalldecorMvpPresenter
+        (receiver as OrderWalldecorFragment).presenter = value as OrderWalldecorMvpPresenter
     }
 }
